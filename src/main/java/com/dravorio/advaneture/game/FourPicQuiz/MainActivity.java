@@ -101,6 +101,7 @@ public class MainActivity extends AppCompatActivity {
                 int coin = PrefUtils.getCoins(getApplicationContext());
                 coin = coin + 10;
                 PrefUtils.setCoins(getApplicationContext(), coin);
+                getIntent().removeExtra("play");
 
             }
         }

@@ -110,7 +110,7 @@ public class MoreGameActivity extends AppCompatActivity {
                                 // An item counts as installed only when its id exactly equals an
                                 // installed package name.
                                 if (result.get(i).getId().equals(packageInfo.packageName)) {
-                                    result.remove(i);
+                                    result.remove(i--);
                                     break;
                                 }
 

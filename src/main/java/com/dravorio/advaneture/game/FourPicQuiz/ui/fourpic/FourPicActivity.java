@@ -84,6 +84,7 @@ import java.lang.reflect.Type;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -533,10 +534,12 @@ public class FourPicActivity extends AppCompatActivity {
 
         File f = new File(path);
         File[] file = f.listFiles();
+        Arrays.sort(file);
         int count = 1;
 
-        // count advances only when the listing yields the file for the current k, so paths are
-        // added in order _1 to _4 and the loop stops after four. Any matching file of zero length
+        // The listing is sorted by name, so level<N>_1 to _4 come in that order. count advances
+        // only when it yields the file for the current k, so paths are added in order _1 to _4
+        // and the loop stops after four. Any matching file of zero length
         // sets b. Example: for level 7 the loop first waits for a name containing level7_1.png,
         // then for level7_2.png.
         for (int i = 0; i < file.length && count <= 4; i++) {
@@ -1414,6 +1417,7 @@ public class FourPicActivity extends AppCompatActivity {
 
                 File f = new File(path);
                 File[] file = f.listFiles();
+                Arrays.sort(file);
                 int count = 1;
                 level = new ArrayList<>();
                 for (int i = 0; i < file.length && count <= 4; i++) {

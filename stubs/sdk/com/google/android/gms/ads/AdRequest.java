@@ -1,0 +1,16 @@
+// Stand-in for Google Mobile Ads' com.google.android.gms.ads.AdRequest (the SDK can't be had
+// here): an empty request made by its Builder.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
