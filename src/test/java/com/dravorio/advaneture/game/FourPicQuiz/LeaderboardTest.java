@@ -205,9 +205,12 @@ public class LeaderboardTest extends AppTest {
         idleUntil(() -> stored("static_board").contains("\"lb_auto_id\":\"" + id + "\""));
         solve(four, "back");
         FourPicActivity five = play("5");
-        solve(five, "horse");
+        solve(five, "tap");
 
-        ShadowActivity.IntentForResult shown = shadowOf(five).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult shown;
+        do { // past the screens started earlier in this test
+            shown = shadowOf(five).getNextStartedActivityForResult();
+        } while (shown != null && shown.requestCode != 58);
         assertEquals(Activity_LeaderBoard_Static.class.getName(), shown.intent.getComponent().getClassName());
         Activity_LeaderBoard_Static board = Robolectric.buildActivity(Activity_LeaderBoard_Static.class, shown.intent).setup().get();
         List<TextView[]> rows = rows((RecyclerView) board.findViewById(R.id.recyclerView));
