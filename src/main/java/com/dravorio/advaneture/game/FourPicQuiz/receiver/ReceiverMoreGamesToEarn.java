@@ -1,16 +1,10 @@
 package com.dravorio.advaneture.game.FourPicQuiz.receiver;
 
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
-import android.support.v4.app.NotificationCompat;
 
 import com.dravorio.advaneture.game.FourPicQuiz.MoreGameActivity;
-import com.dravorio.advaneture.game.FourPicQuiz.R;
 
 /**
  * Fired once a day by MainActivity's alarm: posts notification 2, which opens MoreGameActivity
@@ -18,25 +12,8 @@ import com.dravorio.advaneture.game.FourPicQuiz.R;
  */
 public class ReceiverMoreGamesToEarn extends BroadcastReceiver {
 
-    private static final String CHANNEL_ID = "daily_reminder";
-
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intent moreIntent = new Intent(context, MoreGameActivity.class);
-        moreIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, moreIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Daily reminder", NotificationManager.IMPORTANCE_DEFAULT));
-        }
-
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
-                .setSmallIcon(R.mipmap.appicon)
-                .setContentTitle(context.getString(R.string.app_name))
-                .setContentText("Free coins are waiting for you!")
-                .setContentIntent(pendingIntent)
-                .setAutoCancel(true);
-        notificationManager.notify(2, builder.build());
+        ReceiverPlayToEarn.notify(context, 2, new Intent(context, MoreGameActivity.class), "Free coins are waiting for you!");
     }
 }

@@ -24,8 +24,15 @@ public class ReceiverPlayToEarn extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Intent mainIntent = new Intent(context, MainActivity.class);
         mainIntent.putExtra("play", true);
-        mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        notify(context, 1, mainIntent, "Play today and earn 10 free coins!");
+    }
+
+    /**
+     * Posts notification id with the app icon and text; tapping it opens target.
+     */
+    static void notify(Context context, int id, Intent target, String text) {
+        target.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, target, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -35,9 +42,9 @@ public class ReceiverPlayToEarn extends BroadcastReceiver {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(R.mipmap.appicon)
                 .setContentTitle(context.getString(R.string.app_name))
-                .setContentText("Play today and earn 10 free coins!")
+                .setContentText(text)
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true);
-        notificationManager.notify(1, builder.build());
+        notificationManager.notify(id, builder.build());
     }
 }
