@@ -72,8 +72,8 @@ public class GameServer implements HttpHandler {
 
     /**
      * Starts the server once per JVM. Robolectric loads this class again in each sandbox, so the
-     * mark is a system property. Call it before the first Robolectric test (see the TLS trap in
-     * NOTES), e.g. in @BeforeClass.
+     * mark is a system property. Call it before the first Robolectric test, e.g. in @BeforeClass,
+     * so that the JDK's TLS is set up before Robolectric puts Conscrypt first (see below).
      */
     public static synchronized void start() throws Exception {
         if (System.getProperty("fourpicquiz.gameserver") != null) {
@@ -174,13 +174,21 @@ public class GameServer implements HttpHandler {
         return reply;
     }
 
-    /** A known token moves that player to the level sent; else a new player joins the board. */
+    /**
+     * A known token moves that player to the level sent; else a username signs a new player up.
+     * With neither, nobody is added and the status is 0.
+     */
     private JsonObject addUserLevel(Map<String, String> form) {
         Player player = null;
         for (Player p : players) {
             if (p.token.equals(form.get("token"))) {
                 player = p;
             }
+        }
+        if (player == null && form.get("username") == null) {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("status_code", 0);
+            return reply;
         }
         if (player == null) {
             player = new Player();
