@@ -157,7 +157,7 @@ public class Activity_Enter_UserName extends AppCompatActivity {
 
         @Override
         public void onFailure(int status, Header[] arry, byte[] data, Throwable throwable) {
-
+            Toast.makeText(getApplicationContext(), "Connection Error! Please Connect to Internet", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -86,12 +86,12 @@ public class Activity_LeaderBoard_Static extends Activity {
                 System.out.println("no_id =====> : " + numbers_id[1] + "   id===>" + userID);
 
                 if (numbers_id[1].equals(mItemData.lb_auto_id.toString())) {
-                    if (!i_data.contains(userID)) {
+                    if (!i_data.contains(mItemData)) {
                         i_data.add(mItemData);
                         System.out.println("user_id =====>1 : " + u_id+"===>"+userID);
 
                       if (u_id.equals(userID)){
-                          pos =  i;
+                          pos =  i_data.size() - 1;
                           System.out.println("user_id =====>pos : " + pos);
                       }
                     }
@@ -99,7 +99,7 @@ public class Activity_LeaderBoard_Static extends Activity {
                 }
             }
         }
-        System.out.println("user_id =====>2 : " + String.valueOf(i_data.get(0)));
+        System.out.println("user_id =====>2 : " + String.valueOf(i_data));
 
 
         mAdapter = new Recycler_Static_LeaderBoard_Adapter(i_data, LoginPreferenceManager.GetStringData(getApplicationContext(), "uniq_user_id"), getApplicationContext());

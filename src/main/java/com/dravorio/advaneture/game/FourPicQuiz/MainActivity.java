@@ -35,6 +35,10 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        // A restored screen is handed its first intent again, whose reward was paid already.
+        if (savedInstanceState != null) {
+            getIntent().removeExtra("play");
+        }
 
         Intent myIntent = new Intent(MainActivity.this, ReceiverPlayToEarn.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(MainActivity.this, 0, myIntent, 0);

@@ -60,9 +60,8 @@ public class Recycler_Static_LeaderBoard_Adapter
         viewHolder.txt_no.setText("" + (position + 1));
 
         counter++;
-        // Integer.parseInt throws when u_id is null or not numeric. When the parsed value equals
-        // the counter, text and the pattern background are set, but size, shadow and color are not
-        // reset, so the row keeps the recycled holder's styling.
+        // Integer.parseInt throws when u_id is null or not numeric. Both branches set the text and
+        // the pattern background.
         if (Integer.parseInt(u_id) == counter) {
             viewHolder.txt_name.setText(itemsData.get(position).lb_username);
             viewHolder.txt_level.setText(itemsData.get(position).lb_level);
@@ -72,23 +71,23 @@ public class Recycler_Static_LeaderBoard_Adapter
             viewHolder.txt_name.setText(itemsData.get(position).lb_username);
             viewHolder.txt_level.setText(itemsData.get(position).lb_level);
             viewHolder.img.setBackgroundResource(R.drawable.pattern);
-            // In this branch a row is highlighted only when u_id equals the item's lb_auto_id.
-            // Every other row is reset to the plain style.
-            if (u_id != null && u_id.equals(itemsData.get(position).lb_auto_id)) {
-                viewHolder.txt_name.setTextSize(25);
-                viewHolder.txt_level.setTextSize(25);
-                viewHolder.txt_name.setShadowLayer(4, 5, 5, Color.parseColor("#8e000000"));
-                viewHolder.txt_level.setShadowLayer(4, 5, 5, Color.parseColor("#8e000000"));
-                viewHolder.color.setBackgroundResource(R.drawable.gradient_4);
-                viewHolder.txt_no.setShadowLayer(4, 5, 5, Color.parseColor("#8e000000"));
-            } else {
-                viewHolder.color.setBackgroundResource(R.drawable.gradient_2);
-                viewHolder.txt_name.setShadowLayer(0, 0, 0, Color.parseColor("#00000000"));
-                viewHolder.txt_level.setShadowLayer(0, 0, 0, Color.parseColor("#00000000"));
-                viewHolder.txt_no.setShadowLayer(0, 0, 0, Color.parseColor("#00000000"));
-                viewHolder.txt_name.setTextSize(22);
-                viewHolder.txt_level.setTextSize(22);
-            }
+        }
+        // Every row is highlighted when u_id equals the item's lb_auto_id, and reset to the plain
+        // style otherwise, so a recycled holder keeps none of its old styling.
+        if (u_id != null && u_id.equals(itemsData.get(position).lb_auto_id)) {
+            viewHolder.txt_name.setTextSize(25);
+            viewHolder.txt_level.setTextSize(25);
+            viewHolder.txt_name.setShadowLayer(4, 5, 5, Color.parseColor("#8e000000"));
+            viewHolder.txt_level.setShadowLayer(4, 5, 5, Color.parseColor("#8e000000"));
+            viewHolder.color.setBackgroundResource(R.drawable.gradient_4);
+            viewHolder.txt_no.setShadowLayer(4, 5, 5, Color.parseColor("#8e000000"));
+        } else {
+            viewHolder.color.setBackgroundResource(R.drawable.gradient_2);
+            viewHolder.txt_name.setShadowLayer(0, 0, 0, Color.parseColor("#00000000"));
+            viewHolder.txt_level.setShadowLayer(0, 0, 0, Color.parseColor("#00000000"));
+            viewHolder.txt_no.setShadowLayer(0, 0, 0, Color.parseColor("#00000000"));
+            viewHolder.txt_name.setTextSize(22);
+            viewHolder.txt_level.setTextSize(22);
         }
         overrideFonts(mContext, viewHolder.main_rel);
     }

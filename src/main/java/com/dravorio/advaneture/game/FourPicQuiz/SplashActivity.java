@@ -205,9 +205,9 @@ public class SplashActivity extends AppCompatActivity {
                                                     e.printStackTrace();
                                                 }
                                             }
-                                            // MainActivity opens only after the last level is
-                                            // written, so a failure there leaves the splash screen
-                                            // showing.
+                                            // MainActivity opens after the last level is
+                                            // written, or from the catch below when an error stops
+                                            // the extraction.
                                             if (i == responseQuestion.getLevel_quention().size() - 1) {
                                                 startActivity(new Intent(getApplicationContext(), MainActivity.class));
                                                 finish();
@@ -217,6 +217,8 @@ public class SplashActivity extends AppCompatActivity {
                                 }
                             } catch (Throwable e) {
                                 e.printStackTrace();
+                                startActivity(new Intent(getApplicationContext(), MainActivity.class));
+                                finish();
                             }
                         }
                     }
@@ -230,9 +232,12 @@ public class SplashActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.e("requestcode", String.valueOf(grantResults));
-        // Only the first result is checked; if storage is granted, the splash flow continues.
+        // Only the first result is checked; if storage is granted, the splash flow continues,
+        // else the splash closes.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             accessData();
+        } else {
+            finish();
         }
     }
 

@@ -81,6 +81,17 @@ public class FirstStartTest extends AppTest {
     }
 
     @Test
+    public void splashClosesWhenStoragePermissionIsDenied() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+
+        assertTrue("splash stayed after the denial", splash.isFinishing());
+    }
+
+    @Test
     public void laterStartKeepsThePlayersProgress() throws Exception {
         firstStart();
         PrefUtils.setCoins(app, 45);

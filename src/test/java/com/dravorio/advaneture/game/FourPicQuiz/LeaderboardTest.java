@@ -30,6 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -235,6 +236,32 @@ public class LeaderboardTest extends AppTest {
         assertTrue(result.isShowing());
         assertEquals("LEVEL 5", ((TextView) result.findViewById(R.id.text_level)).getText().toString());
         assertNotNull(result.findViewById(R.id.button_continue));
+    }
+
+    @Test
+    public void staticBoardOpensWithNoEntryToShow() throws Exception {
+        firstStart();
+        idleUntil(() -> stored("static_board") != null);
+        FourPicActivity.mHashmap.clear(); // as when the screen is restored in a new process
+
+        Activity_LeaderBoard_Static board = Robolectric.buildActivity(Activity_LeaderBoard_Static.class).setup().get();
+
+        assertEquals(0, ((RecyclerView) board.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        board.findViewById(R.id.close).performClick();
+        assertEquals(58, shadowOf(board).getResultCode());
+    }
+
+    @Test
+    public void aFailedBoardFetchHidesTheSpinnerAndSaysSo() throws Exception {
+        firstStart();
+        ActivityController<Activity_Leaderboard> controller = Robolectric.buildActivity(Activity_Leaderboard.class);
+        controller.get().URL = "https://leaderboard.example/leaderboard/Api_leaderboard/gone"; // the server answers 404
+
+        Activity_Leaderboard screen = controller.setup().get();
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals(View.GONE, screen.findViewById(R.id.progress).getVisibility());
+        assertEquals("Connection Error! Please Connect to Internet", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.SwitchCompat;
 
 import com.dravorio.advaneture.game.FourPicQuiz.receiver.ReceiverMoreGamesToEarn;
@@ -81,11 +82,15 @@ public class SettingsAndRemindersTest extends AppTest {
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getBooleanExtra("play", false));
 
+        Intent delivered = new Intent(open); // the system keeps it, and hands it to a restored screen
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, open).setup();
         assertEquals(40, PrefUtils.getCoins(app));
         assertNull("notification 1 not cancelled", notifications.getNotification(1));
         main.pause().resume();
         main.pause().resume();
+        Bundle saved = new Bundle();
+        main.pause().saveInstanceState(saved).stop();
+        Robolectric.buildActivity(MainActivity.class, delivered).setup(saved); // back after the process was ended
         assertEquals("reward paid again", 40, PrefUtils.getCoins(app));
 
         new ReceiverMoreGamesToEarn().onReceive(app, new Intent());

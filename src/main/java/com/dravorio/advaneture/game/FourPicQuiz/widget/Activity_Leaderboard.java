@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -224,7 +225,8 @@ public class Activity_Leaderboard extends Activity {
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+            mProgressBar.setVisibility(View.GONE);
+            Toast.makeText(getApplicationContext(), "Connection Error! Please Connect to Internet", Toast.LENGTH_LONG).show();
         }
 
     }
