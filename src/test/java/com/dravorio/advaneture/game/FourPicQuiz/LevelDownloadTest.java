@@ -82,6 +82,20 @@ public class LevelDownloadTest extends AppTest {
     }
 
     @Test
+    public void loadMoreLeavesNoEmptyFileForAPictureTheServerLacks() throws Exception {
+        firstStart();
+        PrefUtils.setPageNumber(app, "2"); // levels 21-30; the server lacks level 25's third picture
+        LevelActivity activity = Robolectric.buildActivity(LevelActivity.class).setup().get();
+
+        tapLoadMore(activity);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !progress.isShowing());
+
+        assertFalse("empty picture file left", picture(25, 3).exists());
+        assertPicturesSaved(26, 30);
+    }
+
+    @Test
     public void loadMorePastTheLastPageToastsAndOfflineAlerts() throws Exception {
         firstStart();
         PrefUtils.setPageNumber(app, "3"); // as after pages 1 and 2 (levels 11-30) were loaded
@@ -120,6 +134,17 @@ public class LevelDownloadTest extends AppTest {
         assertEquals("2", PrefUtils.getPageNumber(app));
         assertPicturesSaved(11, 20);
         assertEquals(BackgroundApiService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void servicePastTheLastPageToasts() throws Exception {
+        firstStart();
+        PrefUtils.setPageNumber(app, "4"); // past the empty page 3: the reply has no level list
+        Robolectric.buildService(BackgroundApiService.class, new Intent(app, BackgroundApiService.class)).create();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("No more Levels, Try again later!", ShadowToast.getTextOfLatestToast());
+        assertEquals("4", PrefUtils.getPageNumber(app));
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -121,6 +122,10 @@ public class GameServer implements HttpHandler {
                 levels.add(n);
             }
             reply = levels(String.valueOf(page), levels);
+            // The page right after the data has an empty list; the pages after that have none.
+            if (10 * (page - 1) >= data.getAsJsonArray("answers").size()) {
+                reply.remove("level_quention");
+            }
         } else if (path.endsWith("/api_onewordfourpic/get_level_data")) {
             // level_id=[{"que_level":"11"}]
             List<Integer> levels = new ArrayList<>();
@@ -128,7 +133,8 @@ public class GameServer implements HttpHandler {
                 levels.add(Integer.parseInt(e.getAsJsonObject().get("que_level").getAsString()));
             }
             reply = levels(levels.isEmpty() ? "" : String.valueOf((levels.get(0) - 1) / 10), levels);
-        } else if (path.startsWith("/img/") && path.endsWith(".png")) {
+        } else if (path.startsWith("/img/") && path.endsWith(".png") && !data.getAsJsonArray("missing_pictures").contains(new JsonPrimitive(path.substring(5)))) {
+            // The data's missing_pictures fall through to the 404 below.
             send(ex, 200, "image/png", picture(path));
             return;
         } else if (path.endsWith("/c_psdata/get_psdata_new")) {

@@ -39,7 +39,8 @@ import java.util.List;
 /**
  * Started service with no binding. onCreate fetches one page of levels, records answers and level
  * numbers in preferences, and starts one image download task per level. After the last level's
- * images are saved it broadcasts the "Service" action.
+ * images are saved it broadcasts the "Service" action, or at once when the page's last question
+ * starts no task.
  */
 public class BackgroundApiService extends Service {
 
@@ -82,9 +83,9 @@ public class BackgroundApiService extends Service {
 
                     if (responseQuestion.getStatus_code().equals("1")) {
 
-                        System.out.println("try=======>==> " + responseQuestion.getLevel_quention() + "=======>" + responseQuestion.getLevel_quention().size());
-
                         if (responseQuestion.getLevel_quention() != null && responseQuestion.getLevel_quention().size() > 0) {
+
+                            System.out.println("try=======>==> " + responseQuestion.getLevel_quention() + "=======>" + responseQuestion.getLevel_quention().size());
 
                             Boolean isLastLevel = false;
 
@@ -152,7 +153,9 @@ public class BackgroundApiService extends Service {
 
                                                 // Only the final question of the page gets
                                                 // isLastLevel. Its task alone sends the broadcast,
-                                                // even if earlier tasks finish later.
+                                                // even if earlier tasks finish later. If that
+                                                // question starts no task, the broadcast is sent
+                                                // after the loop instead.
                                                 if (i == responseQuestion.getLevel_quention().size() - 1) {
                                                     isLastLevel = true;
                                                 }
@@ -173,6 +176,9 @@ public class BackgroundApiService extends Service {
                                 }
                             } catch (Throwable t) {
                                 t.printStackTrace();
+                            }
+                            if (!isLastLevel) {
+                                sendBroadcast(new Intent("Service"));
                             }
                         } else {
                             Toast.makeText(BackgroundApiService.this, "No more Levels, Try again later!", Toast.LENGTH_SHORT).show();
@@ -301,11 +307,14 @@ public class BackgroundApiService extends Service {
                     // Example: level 7, index 0 gives "level7_1.png". Existing files with the same
                     // name are overwritten.
                     File file = new File(levelDir, "level" + levelNumber + "_" + (i + 1) + ".png");
-                    FileOutputStream out = new FileOutputStream(file);
 
                     Bitmap bitmap = rowItems.get(i).getBitmapImage();
-                    // A null bitmap from a failed download throws here. The catch skips that file,
-                    // and the stream opened above stays unclosed.
+                    // A null bitmap from a failed download writes no file; FourPicActivity then
+                    // downloads the missing picture again.
+                    if (bitmap == null) {
+                        continue;
+                    }
+                    FileOutputStream out = new FileOutputStream(file);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.flush();
                     out.close();

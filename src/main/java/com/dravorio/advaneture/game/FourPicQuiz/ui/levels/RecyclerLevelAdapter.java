@@ -145,6 +145,7 @@ public class RecyclerLevelAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                 if (rootDirectory.exists() && rootDirectory.isDirectory() && responseQuestion.getLevel_quention().get(i).getQue_level().length() > 0) {
                                                     //add new level number
                                                     level_lists.add(responseQuestion.getLevel_quention().get(i).getQue_level());
+                                                    notifyItemInserted(level_lists.size() - 1);
                                                     if (!PrefUtils.getTotalLevels(context).equals("")) {
 
                                                         levels = (gson.fromJson(PrefUtils.getTotalLevels(context), listType));
@@ -171,11 +172,14 @@ public class RecyclerLevelAdapter extends RecyclerView.Adapter<RecyclerView.View
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        // An empty page closes the dialog here. A status_code
-                                        // other than "1" leaves the dialog open.
+                                        // An empty page closes the dialog here.
                                         asyncDialog.dismiss();
                                         Toast.makeText(context, "No more Levels, Try again later!", Toast.LENGTH_SHORT).show();
                                     }
+                                } else {
+                                    // A status_code other than "1" does the same.
+                                    asyncDialog.dismiss();
+                                    Toast.makeText(context, "No more Levels, Try again later!", Toast.LENGTH_SHORT).show();
                                 }
                             }
 
@@ -382,8 +386,13 @@ public class RecyclerLevelAdapter extends RecyclerView.Adapter<RecyclerView.View
                 try {
                     // Creating image file to save the image
                     File file = new File(outputDir, "level" + levelNumber + "_" + (i + 1) + ".png");
-                    FileOutputStream fOutputStream = new FileOutputStream(file);
                     Bitmap bitmapImage = rowItems.get(i).getBitmapImage();
+                    // A picture that failed to download or decode writes no file; FourPicActivity
+                    // then downloads the missing picture again.
+                    if (bitmapImage == null) {
+                        continue;
+                    }
+                    FileOutputStream fOutputStream = new FileOutputStream(file);
                     // Write the compressed bitmap at the destination specified by
                     // filename.
                     bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fOutputStream);
