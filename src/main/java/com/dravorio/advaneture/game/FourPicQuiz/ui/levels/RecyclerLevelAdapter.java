@@ -119,6 +119,7 @@ public class RecyclerLevelAdapter extends RecyclerView.Adapter<RecyclerView.View
                                         // asks for the following page even if the downloads fail.
                                         int page = Integer.parseInt(PrefUtils.getPageNumber(context)) + 1;
                                         PrefUtils.setPageNumber(context, String.valueOf(page));
+                                        boolean bool = false;
                                         try {
                                             Type listType = new TypeToken<List<String>>() {
                                             }.getType();
@@ -153,10 +154,10 @@ public class RecyclerLevelAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                         levels = (new ArrayList<String>());
                                                     }
                                                     levels.add(responseQuestion.getLevel_quention().get(i).getQue_level());
-                                                    boolean bool = false;
                                                     // Marks the task for the last entry in the response.
                                                     // Only that task closes the dialog and refreshes the
-                                                    // list.
+                                                    // list; when that entry starts no task, the dialog is
+                                                    // closed after the loop.
                                                     if (i == responseQuestion.getLevel_quention().size() - 1) {
                                                         bool = true;
                                                     }
@@ -170,6 +171,9 @@ public class RecyclerLevelAdapter extends RecyclerView.Adapter<RecyclerView.View
                                             }
                                         } catch (Throwable e) {
                                             e.printStackTrace();
+                                        }
+                                        if (!bool) {
+                                            asyncDialog.dismiss();
                                         }
                                     } else {
                                         // An empty page closes the dialog here.
