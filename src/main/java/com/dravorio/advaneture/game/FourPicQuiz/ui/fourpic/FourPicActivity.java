@@ -120,9 +120,9 @@ public class FourPicActivity extends AppCompatActivity {
      */
     int thirteen;
     /**
-     * In-memory coin balance, parsed from the coin label in onCreate. subCoin, the continue bonus
-     * and the rate bonus change it and write it back through PrefUtils.setCoins, while onResume
-     * only refreshes the label.
+     * In-memory coin balance, parsed from the coin label in onCreate and reloaded from PrefUtils
+     * in onResume. subCoin, the continue bonus and the rate bonus change it and write it back
+     * through PrefUtils.setCoins.
      */
     int coin;
     Gson gson = new Gson();
@@ -159,7 +159,8 @@ public class FourPicActivity extends AppCompatActivity {
     private RelativeLayout linear_screenshot;
     /**
      * Progress dialog shown while pictures download. requestApiCall creates it, and it is
-     * dismissed on request failure or by the download task that ends the batch.
+     * dismissed on request failure, by the download task that ends the batch, or right away when
+     * no such task starts.
      */
     ProgressDialog asyncDialog;
     RelativeLayout rel_coin;
@@ -171,6 +172,10 @@ public class FourPicActivity extends AppCompatActivity {
      * Runs the 500 ms delayed work of onCheck on the main thread.
      */
     Handler handler = new Handler();
+    /**
+     * Shakes the hint buttons from onCreate until onDestroy cancels it.
+     */
+    Timer timer;
     /**
      * Leaderboard list endpoint that ReciveData posts to.
      */
@@ -354,7 +359,7 @@ public class FourPicActivity extends AppCompatActivity {
             }
         });
         // Remove hint. Unlike reveal, it opens the dialog without first checking the stored
-        // balance; subCoin alone decides whether coins are taken when the player confirms.
+        // balance; subCoin decides whether coins are taken when the player confirms.
         findViewById(R.id.image_remove).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -383,10 +388,10 @@ public class FourPicActivity extends AppCompatActivity {
                     @Override
                     public void onClick(final View v) {
 
-                        if (subCoin(COIN_REMOVE)) {
-                            // remove is called only when the suggestion grid reports removable()
-                            // letters.
-                            if (suggestAdapter.removable()) {
+                        // Coins are charged, and remove called, only when the suggestion grid
+                        // reports removable() letters.
+                        if (suggestAdapter.removable()) {
+                            if (subCoin(COIN_REMOVE)) {
                                 suggestAdapter.remove();
                             }
                         }
@@ -414,7 +419,7 @@ public class FourPicActivity extends AppCompatActivity {
 
 // schedule the hint buttons' shake animation at a fixed rate
 
-        Timer timer = new Timer();
+        timer = new Timer();
         // The timer thread cannot touch views, so each tick posts both shake animations to the UI
         // thread. A fresh Animation is loaded for each button.
         timer.scheduleAtFixedRate(new TimerTask() {
@@ -452,7 +457,8 @@ public class FourPicActivity extends AppCompatActivity {
         });
         // Tapping a visible suggestion letter moves it into the next solution slot and hides that
         // suggestion, unless the solution grid is full or the tapped slot is empty. onCheck runs
-        // on every tap, so tapping while a wrong answer fills the grid shakes the grid again.
+        // on every tap, so tapping while a wrong answer fills the grid shakes the grid again; a tap
+        // on a full right answer is ignored, as the tap that completed it already ran onCheck.
         gv3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -461,6 +467,8 @@ public class FourPicActivity extends AppCompatActivity {
                     App.play_click("click", getApplicationContext());
                     solutionAdapter.add(s.charAt(0), position);
                     suggestAdapter.hidden(position);
+                } else if (solutionAdapter.isMatch()) {
+                    return;
                 }
                 onCheck();
             }
@@ -675,10 +683,9 @@ public class FourPicActivity extends AppCompatActivity {
                 // The body is decoded with the platform default charset and mapped by Gson.
                 // Downloads start only when status_code is "1" and a question list is present.
                 ResponseQuestion responseQuestion = gson.fromJson(new String(responseBody), ResponseQuestion.class);
+                boolean bool = false;
                 if (responseQuestion.getStatus_code().equals("1")) {
                     if (responseQuestion.getLevel_quention() != null) {
-
-                        boolean bool = false;
 
                         try {
                             for (int i = 0; i < responseQuestion.getLevel_quention().size(); i++) {
@@ -707,6 +714,10 @@ public class FourPicActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     }
+                }
+                // With no task that ends the batch, the dialog is dismissed here.
+                if (!bool) {
+                    asyncDialog.dismiss();
                 }
             }
 
@@ -739,6 +750,7 @@ public class FourPicActivity extends AppCompatActivity {
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
             fo.write(bytes.toByteArray());
+            fo.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -762,14 +774,16 @@ public class FourPicActivity extends AppCompatActivity {
     }
 
     /**
-     * Refreshes the label from preferences, since screens opened from here may change the stored
-     * balance. The coin field itself is not reloaded.
+     * Reloads the coin field and the label from preferences, since screens opened from here may
+     * change the stored balance.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        if (text_coin != null)
-            text_coin.setText("" + PrefUtils.getCoins(getApplicationContext()));
+        if (text_coin != null) {
+            coin = PrefUtils.getCoins(getApplicationContext());
+            text_coin.setText("" + coin);
+        }
     }
 
     /**
@@ -826,8 +840,11 @@ public class FourPicActivity extends AppCompatActivity {
                             Gson gson = new Gson();
 
                             // "static_board" is the map saved by Data1, keyed 0 to size - 1, which
-                            // is why the loops below can call get(i) for each index.
-                            h_map = gson.fromJson(LoginPreferenceManager.GetStringData(getApplicationContext(), "static_board"), mapType);
+                            // is why the loops below can call get(i) for each index. When it was
+                            // never fetched, h_map stays empty and the continue dialog follows.
+                            if (LoginPreferenceManager.GetStringData(getApplicationContext(), "static_board") != null) {
+                                h_map = gson.fromJson(LoginPreferenceManager.GetStringData(getApplicationContext(), "static_board"), mapType);
+                            }
 
 
                             String user_id = LoginPreferenceManager.GetStringData(getApplicationContext(), "uniq_user_id");
@@ -1058,9 +1075,13 @@ public class FourPicActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 App.play_click("click", getApplicationContext());
-                // The unlocked list is reloaded only when the stored string is not empty.
+                // The unlocked list is reloaded from the stored string. An empty one starts the list
+                // with level "1" unlocked, as SplashActivity does.
                 if (!PrefUtils.getLevel(getApplicationContext()).equals("")) {
                     levels = gson.fromJson(PrefUtils.getLevel(getApplicationContext()), type);
+                } else {
+                    levels = new ArrayList<>();
+                    levels.add("1");
                 }
                 // The bonus is paid once per level. Level N + 1 is added, saved and paid BONUS
                 // coins only when it is not yet in the list. Example: solving level 7 adds "8" and
@@ -1108,8 +1129,10 @@ public class FourPicActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // App.stop is called after the superclass cleanup whenever this activity is destroyed.
+        // App.stop is called and the shake timer cancelled after the superclass cleanup whenever
+        // this activity is destroyed.
         App.stop();
+        timer.cancel();
     }
 
     //code for showing Rate me dialog
@@ -1385,8 +1408,8 @@ public class FourPicActivity extends AppCompatActivity {
         }
 
         /**
-         * Each picture is written as lossless PNG. A null bitmap throws inside the try, so that
-         * file is skipped while the rest are still written.
+         * Each picture is written as lossless PNG. A null bitmap (a failed download) is skipped
+         * before its file is opened, so no empty file is left, while the rest are still written.
          */
         @Override
         protected void onPostExecute(List<RowItem> rowItems) {
@@ -1397,6 +1420,9 @@ public class FourPicActivity extends AppCompatActivity {
                     // this.i is the level, while the local i indexes the pictures; i + 1 numbers
                     // the files from 1.
                     File imageFile = new File(file, "level" + this.i + "_" + (i + 1) + ".png");
+                    if (rowItems.get(i).getBitmapImage() == null) {
+                        continue;
+                    }
                     FileOutputStream out = new FileOutputStream(imageFile);
 
                     rowItems.get(i).getBitmapImage().compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.dravorio.advaneture.game.FourPicQuiz.AppTest;
 import com.dravorio.advaneture.game.FourPicQuiz.LoginPreferenceManager;
+import com.dravorio.advaneture.game.FourPicQuiz.MainActivity;
 import com.dravorio.advaneture.game.FourPicQuiz.MoreGameActivity;
 import com.dravorio.advaneture.game.FourPicQuiz.R;
 import com.dravorio.advaneture.game.FourPicQuiz.ui.levels.LevelActivity;
@@ -29,11 +30,14 @@ import com.google.gson.reflect.TypeToken;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,12 +46,16 @@ public class PlayLevelTest extends AppTest {
 
     /** Opens a level as a level page does (Frist_Fragment's txt1 … txt13). */
     private FourPicActivity open(String level) throws InterruptedException {
+        FourPicActivity a = start(level).get();
+        settle();
+        return a;
+    }
+
+    private ActivityController<FourPicActivity> start(String level) {
         Intent i = new Intent(app, FourPicActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.putExtra("question_level", level);
-        FourPicActivity a = Robolectric.buildActivity(FourPicActivity.class, i).setup().get();
-        settle();
-        return a;
+        return Robolectric.buildActivity(FourPicActivity.class, i).setup();
     }
 
     /** The grid's shown texts, "_" for an empty one. */
@@ -74,6 +82,12 @@ public class PlayLevelTest extends AppTest {
         assertTrue("no tile " + letter, p >= 0);
         tap(a, R.id.gv3, p);
         return p;
+    }
+
+    private static void solve(Activity a, String word) {
+        for (char c : word.toCharArray()) {
+            tapTile(a, c);
+        }
     }
 
     private static String sorted(String s) {
@@ -163,6 +177,59 @@ public class PlayLevelTest extends AppTest {
     }
 
     @Test
+    public void aTapAfterTheRightAnswerEndsTheLevelOnce() throws Exception {
+        firstStart();
+        FourPicActivity a = open("1");
+        solve(a, "CRY");
+        tap(a, R.id.gv3, texts(a, R.id.gv3).replaceAll("_+$", "").length() - 1); // a tile still shown
+        continueDialog();
+        settle();
+        assertEquals(1, LoginPreferenceManager.GetIntData(app, "level_no"));
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void endingALevelStopsItsShakeTimer() throws Exception {
+        firstStart();
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        ActivityController<FourPicActivity> level = start("1");
+        Thread timer = null;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t) && t.getName().startsWith("Timer-")) {
+                timer = t;
+            }
+        }
+        assertNotNull(timer);
+        solve(level.get(), "CRY");
+        continueDialog().findViewById(R.id.button_continue).performClick();
+        level.destroy();
+        timer.join(2000);
+        assertFalse("timer left running", timer.isAlive());
+    }
+
+    @Test
+    public void solvingWithNoStoredBoardShowsTheContinueDialog() throws Exception {
+        firstStart();
+        LoginPreferenceManager.SaveStringData(app, "static_board", null); // the board fetch never came
+        LoginPreferenceManager.SaveIntgData(app, "level_no", 1); // as after solving level 1
+        FourPicActivity a = open("2");
+        solve(a, "MOUSE");
+        continueDialog();
+        assertEquals(3, LoginPreferenceManager.GetIntData(app, "current_level"));
+    }
+
+    @Test
+    public void continueWithNoStoredLevelListStartsOne() throws Exception {
+        firstStart();
+        PrefUtils.setLevel(app, "");
+        FourPicActivity a = open("1");
+        solve(a, "CRY");
+        continueDialog().findViewById(R.id.button_continue).performClick();
+        assertEquals("[\"1\",\"2\"]", PrefUtils.getLevel(app));
+        assertEquals(35, PrefUtils.getCoins(app));
+    }
+
+    @Test
     public void reveal() throws Exception {
         firstStart();
         FourPicActivity a = open("1");
@@ -204,6 +271,34 @@ public class PlayLevelTest extends AppTest {
         assertEquals("only the answer's tiles stay", "CRY", sorted(texts(a, R.id.gv3)));
         assertEquals(20, PrefUtils.getCoins(app));
         assertEquals("20", ((TextView) a.findViewById(R.id.text_coin)).getText().toString());
+
+        confirmHint(a, R.id.image_remove);
+        assertEquals("charged with nothing left to remove", 20, PrefUtils.getCoins(app));
+    }
+
+    /** The daily reminder's notification tapped: MainActivity pays 10 coins. */
+    private void reminded() {
+        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("play", true)).setup();
+    }
+
+    @Test
+    public void coinsGainedInAnotherScreenAreKept() throws Exception {
+        firstStart();
+        ActivityController<FourPicActivity> level = start("1");
+        FourPicActivity a = level.get();
+        level.pause();
+        reminded(); // +10 coins
+        level.resume();
+        confirmHint(a, R.id.image_remove);
+        assertEquals(30, PrefUtils.getCoins(app));
+
+        solve(a, "CRY");
+        Dialog d = continueDialog();
+        level.pause();
+        reminded();
+        level.resume();
+        d.findViewById(R.id.button_continue).performClick();
+        assertEquals(45, PrefUtils.getCoins(app));
     }
 
     @Test
