@@ -90,7 +90,7 @@ public class Activity_LeaderBoard_Static extends Activity {
                         i_data.add(mItemData);
                         System.out.println("user_id =====>1 : " + u_id+"===>"+userID);
 
-                      if (u_id.equals(userID)){
+                      if (userID.equals(u_id)){
                           pos =  i_data.size() - 1;
                           System.out.println("user_id =====>pos : " + pos);
                       }

@@ -60,9 +60,8 @@ public class Recycler_Static_LeaderBoard_Adapter
         viewHolder.txt_no.setText("" + (position + 1));
 
         counter++;
-        // Integer.parseInt throws when u_id is null or not numeric. Both branches set the text and
-        // the pattern background.
-        if (Integer.parseInt(u_id) == counter) {
+        // Both branches set the text and the pattern background.
+        if (String.valueOf(counter).equals(u_id)) {
             viewHolder.txt_name.setText(itemsData.get(position).lb_username);
             viewHolder.txt_level.setText(itemsData.get(position).lb_level);
             viewHolder.img.setBackgroundResource(R.drawable.pattern);

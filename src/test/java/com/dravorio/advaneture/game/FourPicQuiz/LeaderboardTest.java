@@ -239,6 +239,22 @@ public class LeaderboardTest extends AppTest {
     }
 
     @Test
+    public void solvingBeforeTheSignUpWentThroughStillShowsTheStaticBoard() throws Exception {
+        firstStart();
+        idleUntil(() -> stored("static_board") != null);
+        FourPicActivity.mHashmap.clear();
+        LoginPreferenceManager.SaveIntgData(app, "level_no", 4); // no player id stored
+
+        FourPicActivity four = play("4");
+        solve(four, "back"); // current_level 6
+
+        ShadowActivity.IntentForResult shown = shadowOf(four).getNextStartedActivityForResult();
+        assertEquals(Activity_LeaderBoard_Static.class.getName(), shown.intent.getComponent().getClassName());
+        Activity_LeaderBoard_Static board = Robolectric.buildActivity(Activity_LeaderBoard_Static.class, shown.intent).setup().get();
+        assertEquals(board().length(), rows((RecyclerView) board.findViewById(R.id.recyclerView)).size());
+    }
+
+    @Test
     public void staticBoardOpensWithNoEntryToShow() throws Exception {
         firstStart();
         idleUntil(() -> stored("static_board") != null);

@@ -852,7 +852,7 @@ public class FourPicActivity extends AppCompatActivity {
                             // saving the whole map each time an entry matches.
                             for (int i = 0; i < h_map.size(); i++) {
                                 ItemData itemData = h_map.get(i);
-                                if (user_id.equals(itemData.lb_auto_id)) {
+                                if (itemData.lb_auto_id.equals(user_id)) {
                                     itemData.lb_level = String.valueOf(levels);
                                     h_map.put(i, itemData);
                                     LoginPreferenceManager.SaveStringData(getApplicationContext(), "static_board", gson.toJson(h_map));
