@@ -159,14 +159,8 @@ public class PlayLevelTest extends AppTest {
     public void solvingALevelAgainPaysNoBonus() throws Exception {
         firstStart();
         for (int n = 0; n < 2; n++) {
-            if (n == 1) {
-                // Offline, so the second solve skips the leaderboard path, which needs a registered name.
-                goOffline();
-            }
             FourPicActivity a = open("1");
-            tapTile(a, 'C');
-            tapTile(a, 'R');
-            tapTile(a, 'Y');
+            solve(a, "CRY");
             continueDialog().findViewById(R.id.button_continue).performClick();
             assertEquals(LevelActivity.class.getName(), next(a).getComponent().getClassName());
         }
