@@ -299,7 +299,7 @@ public class SplashActivity extends AppCompatActivity {
         return true;
     }
 
-    class Data1 extends AsyncHttpResponseHandler {
+    class StaticBoardHandler extends AsyncHttpResponseHandler {
 
         ArrayList<String> installedpkglist = null;
 
@@ -357,6 +357,6 @@ public class SplashActivity extends AppCompatActivity {
         // Called from onCreate after PACKAGE_NAME has been set, so the value is filled in.
         parmas.put("package_name", PACKAGE_NAME);
         Log.e("===>>>", parmas.toString());
-        httpClient1.post(URL, parmas, new Data1());
+        httpClient1.post(URL, parmas, new StaticBoardHandler());
     }
 }

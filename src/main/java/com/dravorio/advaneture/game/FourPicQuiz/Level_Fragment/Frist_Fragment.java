@@ -440,7 +440,7 @@ txt2.setOnClickListener(new View.OnClickListener() {
 
 	/**
 	 * Posts the user name, token, package name and current level to the leaderboard URL. The call
-	 * returns at once and the reply goes to newData1.
+	 * returns at once and the reply goes to SendDataHandler.
 	 */
 	public void SendData() {
 		name = LoginPreferenceManager.GetStringData(getActivity(),
@@ -456,14 +456,14 @@ txt2.setOnClickListener(new View.OnClickListener() {
 		params.put("token", token);
 
 		Log.e("===>>>", "package_name=" + PACKAGE_NAME + "&level=" + current_level);
-		client.post(URL_Send, params, new newData1());
+		client.post(URL_Send, params, new SendDataHandler());
 	}
 
 	/**
 	 * Response handler for SendData: both success and failure callbacks do nothing, so the outcome
 	 * of the request is never shown or stored.
 	 */
-	class newData1 extends AsyncHttpResponseHandler {
+	class SendDataHandler extends AsyncHttpResponseHandler {
 
 		ArrayList<String> installedpkglist = null;
 

@@ -97,13 +97,13 @@ public class Activity_Leaderboard extends Activity {
         params.put("token", token);
         // the token is left out of the log
         Log.e("===>>>", "package_name=" + PACKAGE_NAME + "&username=" + name + "&level=" + current_level);
-        client.post(URL_Send, params, new Activity_Leaderboard.newData1());
+        client.post(URL_Send, params, new SendDataHandler());
 
     }
 
 
     /**
-     * Requests the list filtered by package name; the reply is handled by Data.
+     * Requests the list filtered by package name; the reply is handled by LeaderboardHandler.
      */
     public void ReciveData() {
 
@@ -113,7 +113,7 @@ public class Activity_Leaderboard extends Activity {
         client.setTimeout(1 * time);
         params.put("package_name", PACKAGE_NAME);
         Log.e("===>>>", params.toString());
-        client.post(URL, params, new Activity_Leaderboard.Data());
+        client.post(URL, params, new LeaderboardHandler());
 
     }
 
@@ -128,7 +128,7 @@ public class Activity_Leaderboard extends Activity {
     /**
      * Handler for the level submission; both outcomes are ignored on purpose.
      */
-    class newData1 extends AsyncHttpResponseHandler {
+    class SendDataHandler extends AsyncHttpResponseHandler {
         ArrayList<String> installedpkglist = null;
 
         @Override
@@ -152,7 +152,7 @@ public class Activity_Leaderboard extends Activity {
     /**
      * Handler for the leaderboard fetch; shows the progress bar while the request runs.
      */
-    class Data extends AsyncHttpResponseHandler {
+    class LeaderboardHandler extends AsyncHttpResponseHandler {
         ArrayList<String> installedpkglist = null;
 
         @Override

@@ -839,9 +839,10 @@ public class FourPicActivity extends AppCompatActivity {
                             }.getType();
                             Gson gson = new Gson();
 
-                            // "static_board" is the map saved by Data1, keyed 0 to size - 1, which
-                            // is why the loops below can call get(i) for each index. When it was
-                            // never fetched, h_map stays empty and the continue dialog follows.
+                            // "static_board" is the map saved by StaticBoardHandler, keyed 0 to
+                            // size - 1, which is why the loops below can call get(i) for each index.
+                            // When it was never fetched, h_map stays empty and the continue dialog
+                            // follows.
                             if (LoginPreferenceManager.GetStringData(getApplicationContext(), "static_board") != null) {
                                 h_map = gson.fromJson(LoginPreferenceManager.GetStringData(getApplicationContext(), "static_board"), mapType);
                             }
@@ -1186,8 +1187,8 @@ public class FourPicActivity extends AppCompatActivity {
 
 
     /**
-     * Posts the app's package name with a 60 second timeout. Data1 parses the reply and stores the
-     * list under "static_board".
+     * Posts the app's package name with a 60 second timeout. StaticBoardHandler parses the reply
+     * and stores the list under "static_board".
      */
     public void ReciveData() {
         RequestParams params = new RequestParams();
@@ -1195,7 +1196,7 @@ public class FourPicActivity extends AppCompatActivity {
         client.setTimeout(60000);
         params.put("package_name", PACKAGE_NAME);
         Log.e("===>>>", params.toString());
-        client.post(URL, params, new Data1());
+        client.post(URL, params, new StaticBoardHandler());
     }
 
     /**
@@ -1236,7 +1237,7 @@ public class FourPicActivity extends AppCompatActivity {
      * Response handler for the leaderboard fetch. Failures are ignored and leave the stored board
      * as it was.
      */
-    class Data1 extends AsyncHttpResponseHandler {
+    class StaticBoardHandler extends AsyncHttpResponseHandler {
 
         ArrayList<String> installedpkglist = null;
 
