@@ -322,18 +322,18 @@ public class SplashActivity extends AppCompatActivity {
                 // stored board unchanged.
                 if (jsonObject.getInt("status_code")==1){
                     JSONArray jsonArray = jsonObject.getJSONArray("leaderboar_info");
-                    HashMap<Integer, ItemData> stringIntegerHashMap = new HashMap<>();
+                    HashMap<Integer, ItemData> board = new HashMap<>();
                     if (jsonArray.length() > 0){
                         for (int k = 0; k < jsonArray.length(); k++) {
                             JSONObject keyvalue = jsonArray.getJSONObject(k);
                             ItemData itemData = new ItemData(keyvalue.getString("lb_username"),keyvalue.getString("lb_level"),keyvalue.getString("lb_rank"),keyvalue.getString("lb_auto_id"));
                             // Keyed by position in the response, starting at 0.
-                            stringIntegerHashMap.put(k,itemData);
+                            board.put(k,itemData);
                             System.out.println(">>>>>====1"+jsonObject.toString());
                         }
                         Gson gson = new Gson();
                         // Replaces the previously stored board in full.
-                        LoginPreferenceManager.SaveStringData(getApplicationContext(),"static_board",gson.toJson(stringIntegerHashMap));
+                        LoginPreferenceManager.SaveStringData(getApplicationContext(),"static_board",gson.toJson(board));
                     }
                 }
             } catch (Exception e) {

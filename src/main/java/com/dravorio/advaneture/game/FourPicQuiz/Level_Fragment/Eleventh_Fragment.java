@@ -114,32 +114,32 @@ public class Eleventh_Fragment extends Fragment {
             // Each slot's level number is its index plus this offset, so slot 0 is level 131 and
             // slot 12 is level 143. This must match the "question_level" strings passed by the
             // click listeners below.
-            int da=131;
+            int offset=131;
             // The stored map must contain every key from "level131" to "level143". The value is
             // the slot's state: 3, 2 or 1 is the number of stars earned, 0 means locked, and -1
             // means unlocked but not yet starred.
-            int start= Integer.parseInt(h1.get("level"+(i+da)).toString());
-            if (start==3)
+            int star= Integer.parseInt(h1.get("level"+(i+offset)).toString());
+            if (star==3)
             {
                 // Star images go on the star view, while the number and the enabled state go on
                 // the matching number view.
                 list.get(i).setBackgroundResource(R.drawable.fill_three);
-                list2.get(i).setText(""+(i+da));
+                list2.get(i).setText(""+(i+offset));
                 list2.get(i).setEnabled(true);
             }
-            else if (start==2)
+            else if (star==2)
             {
                 list.get(i).setBackgroundResource(R.drawable.fill_two);
-                list2.get(i).setText(""+(i+da));
+                list2.get(i).setText(""+(i+offset));
                 list2.get(i).setEnabled(true);
             }
-            else if (start==1)
+            else if (star==1)
             {
                 list.get(i).setBackgroundResource(R.drawable.fill_one);
-                list2.get(i).setText(""+(i+da));
+                list2.get(i).setText(""+(i+offset));
                 list2.get(i).setEnabled(true);
             }
-            else if (start==0)
+            else if (star==0)
             {
                 // A locked slot gets only the lock image on its number view. Its text is not set,
                 // its star view is left as laid out, and setEnabled is not called, so it stays as
@@ -147,11 +147,11 @@ public class Eleventh_Fragment extends Fragment {
                 list2.get(i).setBackgroundResource(R.drawable.lock);
                 System.out.print("=====----->1 "+list2.size());
             }
-            else if (start==-1)
+            else if (star==-1)
             {
                 // An unlocked slot with no stars shows its number on a plain circle, and its star
                 // view is left unchanged.
-                list2.get(i).setText(""+(i+da));
+                list2.get(i).setText(""+(i+offset));
                 list2.get(i).setBackgroundResource(R.drawable.circle);
                 list2.get(i).setEnabled(true);
             }

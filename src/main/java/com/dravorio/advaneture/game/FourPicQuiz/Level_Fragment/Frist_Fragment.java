@@ -107,11 +107,11 @@ public class Frist_Fragment extends Fragment {
 		list1.add(txt12);
 		list1.add(txt13);
 
-		int aa = LoginPreferenceManager.GetIntData(getActivity(),"thir");
+		int thir = LoginPreferenceManager.GetIntData(getActivity(),"thir");
 
 		// A stored "thir" flag of 1 marks the thirteenth star strip as full; the loop below can
 		// later replace that background from the level map.
-		if(aa == 1){
+		if(thir == 1){
 			txt_13.setBackgroundResource(R.drawable.fill_three);
 		}
 

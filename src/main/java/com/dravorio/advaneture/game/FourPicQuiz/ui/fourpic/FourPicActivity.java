@@ -139,9 +139,10 @@ public class FourPicActivity extends AppCompatActivity {
     ArrayList<String> levels;
     /**
      * Set when a cached picture file for this level has zero length, which forces a new download.
-     * b is used by the scan in onCreate and b1 by the scan after downloading.
+     * emptyPicture is used by the scan in onCreate and emptyPictureAfterDownload by the scan after
+     * downloading.
      */
-    boolean b, b1;
+    boolean emptyPicture, emptyPictureAfterDownload;
     /**
      * Gson type for List<String>, shared by the solution list and the unlocked-level list.
      */
@@ -547,14 +548,14 @@ public class FourPicActivity extends AppCompatActivity {
 
         // The listing is sorted by name, so level<N>_1 to _4 come in that order. count advances
         // only when it yields the file for the current k, so paths are added in order _1 to _4
-        // and the loop stops after four. Any matching file of zero length
-        // sets b. Example: for level 7 the loop first waits for a name containing level7_1.png,
-        // then for level7_2.png.
+        // and the loop stops after four. Any matching file of zero length sets emptyPicture.
+        // Example: for level 7 the loop first waits for a name containing level7_1.png, then for
+        // level7_2.png.
         for (int i = 0; i < file.length && count <= 4; i++) {
             if (file[i].getName().contains("level" + Integer.parseInt(getIntent().getStringExtra("question_level")) + "_" + count + ".png".trim())) {
                 level.add(file[i].getAbsolutePath());
                 if (file[i].length() == 0) {
-                    b = true;
+                    emptyPicture = true;
                 }
                 count++;
             }
@@ -563,7 +564,7 @@ public class FourPicActivity extends AppCompatActivity {
         System.out.println("xtra=====> " + level.size());
         // All four files must exist and be non-empty to be shown directly. Otherwise they are
         // fetched, or, when offline, an alert is shown whose button finishes the activity.
-        if (level.size() >= 4 && !b) {
+        if (level.size() >= 4 && !emptyPicture) {
 
             image1.setImageBitmap(BitmapFactory.decodeFile(level.get(0)));
             image2.setImageBitmap(BitmapFactory.decodeFile(level.get(1)));
@@ -683,7 +684,7 @@ public class FourPicActivity extends AppCompatActivity {
                 // The body is decoded with the platform default charset and mapped by Gson.
                 // Downloads start only when status_code is "1" and a question list is present.
                 ResponseQuestion responseQuestion = gson.fromJson(new String(responseBody), ResponseQuestion.class);
-                boolean bool = false;
+                boolean isLastLevel = false;
                 if (responseQuestion.getStatus_code().equals("1")) {
                     if (responseQuestion.getLevel_quention() != null) {
 
@@ -695,17 +696,18 @@ public class FourPicActivity extends AppCompatActivity {
                                 if (file.exists() && file.isDirectory()) {
                                     if (responseQuestion.getLevel_quention().get(i).getQue_img1() != null && responseQuestion.getLevel_quention().get(i).getQue_img2() != null && responseQuestion.getLevel_quention().get(i).getQue_img3() != null && responseQuestion.getLevel_quention().get(i).getQue_img4() != null) {
                                         // Only the task for the last question in the list gets
-                                        // bool = true, so that one task dismisses the progress
-                                        // dialog and rescans the folder when it finishes. Example:
+                                        // isLastLevel = true, so that one task dismisses the
+                                        // progress dialog and rescans the folder when it finishes.
+                                        // Example:
                                         // with three questions, indices 0 and 1 get false and
                                         // index 2 gets true.
                                         if (i == responseQuestion.getLevel_quention().size() - 1) {
-                                            bool = true;
+                                            isLastLevel = true;
                                         }
                                         // The level number passed in comes from que_level in the
                                         // response, so the saved file names follow the server's
                                         // level rather than the intent extra.
-                                        DownloadImageAsyncTask d = new DownloadImageAsyncTask(file, bool, Integer.parseInt(responseQuestion.getLevel_quention().get(i).getQue_level()));
+                                        DownloadImageAsyncTask d = new DownloadImageAsyncTask(file, isLastLevel, Integer.parseInt(responseQuestion.getLevel_quention().get(i).getQue_level()));
                                         d.execute(responseQuestion.getLevel_quention().get(i).getQue_img1(), responseQuestion.getLevel_quention().get(i).getQue_img2(), responseQuestion.getLevel_quention().get(i).getQue_img3(), responseQuestion.getLevel_quention().get(i).getQue_img4());
                                     }
                                 }
@@ -716,7 +718,7 @@ public class FourPicActivity extends AppCompatActivity {
                     }
                 }
                 // With no task that ends the batch, the dialog is dismissed here.
-                if (!bool) {
+                if (!isLastLevel) {
                     asyncDialog.dismiss();
                 }
             }
@@ -1299,21 +1301,21 @@ public class FourPicActivity extends AppCompatActivity {
 
     /**
      * Downloads the four pictures of one level off the main thread, reports progress to
-     * asyncDialog, then saves them as level<i>_<k>.png. file is the cache folder, i is the level
-     * number, and bool marks the task that ends the batch.
+     * asyncDialog, then saves them as level<N>_<k>.png. levelDir is the cache folder, levelNumber
+     * is N, and isLastLevel marks the task that ends the batch.
      */
     private class DownloadImageAsyncTask extends AsyncTask<String, Integer, List<RowItem>> {
 
         int noOfURLs;
-        File file;
-        boolean bool;
-        int i;
+        File levelDir;
+        boolean isLastLevel;
+        int levelNumber;
         List<RowItem> rowItems;
 
-        public DownloadImageAsyncTask(File file, boolean bool, int i) {
-            this.file = file;
-            this.bool = bool;
-            this.i = i;
+        public DownloadImageAsyncTask(File levelDir, boolean isLastLevel, int levelNumber) {
+            this.levelDir = levelDir;
+            this.isLastLevel = isLastLevel;
+            this.levelNumber = levelNumber;
         }
 
         /**
@@ -1404,7 +1406,7 @@ public class FourPicActivity extends AppCompatActivity {
             // rowItems.size() + 1 is the picture being downloaded: while the third URL loads the
             // list holds two items, so the text reads 3/4.
             if (rowItems != null) {
-                asyncDialog.setMessage("Level " + i + " Images " + (rowItems.size() + 1) + "/" + noOfURLs);
+                asyncDialog.setMessage("Level " + levelNumber + " Images " + (rowItems.size() + 1) + "/" + noOfURLs);
             }
         }
 
@@ -1418,9 +1420,8 @@ public class FourPicActivity extends AppCompatActivity {
 
             for (int i = 0; i < rowItems.size(); i++) {
                 try {
-                    // this.i is the level, while the local i indexes the pictures; i + 1 numbers
-                    // the files from 1.
-                    File imageFile = new File(file, "level" + this.i + "_" + (i + 1) + ".png");
+                    // i + 1 numbers the files from 1.
+                    File imageFile = new File(levelDir, "level" + levelNumber + "_" + (i + 1) + ".png");
                     if (rowItems.get(i).getBitmapImage() == null) {
                         continue;
                     }
@@ -1438,7 +1439,7 @@ public class FourPicActivity extends AppCompatActivity {
             // onCreate; level is replaced with a new list so earlier paths are dropped. If the
             // four files are still incomplete, it requests again when online, or shows the offline
             // alert that finishes the activity.
-            if (bool) {
+            if (isLastLevel) {
                 asyncDialog.dismiss();
                 String path = (getExternalCacheDir() + File.separator + ".FourPicOneWord");
 
@@ -1451,13 +1452,13 @@ public class FourPicActivity extends AppCompatActivity {
                     if (file[i].getName().contains("level" + Integer.parseInt(getIntent().getStringExtra("question_level")) + "_" + count + ".png".trim())) {
                         level.add(file[i].getAbsolutePath());
                         if (file[i].length() == 0) {
-                            b1 = true;
+                            emptyPictureAfterDownload = true;
                         }
                         count++;
                     }
                 }
 
-                if (level.size() >= 4 && !b1) {
+                if (level.size() >= 4 && !emptyPictureAfterDownload) {
                     image1.setImageBitmap(BitmapFactory.decodeFile(level.get(0)));
                     image2.setImageBitmap(BitmapFactory.decodeFile(level.get(1)));
                     image3.setImageBitmap(BitmapFactory.decodeFile(level.get(2)));

@@ -119,7 +119,7 @@ public class RecyclerLevelAdapter extends RecyclerView.Adapter<RecyclerView.View
                                         // asks for the following page even if the downloads fail.
                                         int page = Integer.parseInt(PrefUtils.getPageNumber(context)) + 1;
                                         PrefUtils.setPageNumber(context, String.valueOf(page));
-                                        boolean bool = false;
+                                        boolean isLastLevel = false;
                                         try {
                                             Type listType = new TypeToken<List<String>>() {
                                             }.getType();
@@ -159,9 +159,9 @@ public class RecyclerLevelAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                     // list; when that entry starts no task, the dialog is
                                                     // closed after the loop.
                                                     if (i == responseQuestion.getLevel_quention().size() - 1) {
-                                                        bool = true;
+                                                        isLastLevel = true;
                                                     }
-                                                    DownloadImageAsyncTask asyncTask = new DownloadImageAsyncTask(rootDirectory, bool, Integer.parseInt(responseQuestion.getLevel_quention().get(i).getQue_level()));
+                                                    DownloadImageAsyncTask asyncTask = new DownloadImageAsyncTask(rootDirectory, isLastLevel, Integer.parseInt(responseQuestion.getLevel_quention().get(i).getQue_level()));
                                                     asyncTask.execute(responseQuestion.getLevel_quention().get(i).getQue_img1(),
                                                             responseQuestion.getLevel_quention().get(i).getQue_img2(),
                                                             responseQuestion.getLevel_quention().get(i).getQue_img3(),
@@ -172,7 +172,7 @@ public class RecyclerLevelAdapter extends RecyclerView.Adapter<RecyclerView.View
                                         } catch (Throwable e) {
                                             e.printStackTrace();
                                         }
-                                        if (!bool) {
+                                        if (!isLastLevel) {
                                             asyncDialog.dismiss();
                                         }
                                     } else {
@@ -290,15 +290,15 @@ public class RecyclerLevelAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     private class DownloadImageAsyncTask extends AsyncTask<String, Integer, List<RowItem>> {
 
-        boolean bool;
+        boolean isLastLevel;
         List<RowItem> rowItems;
         File outputDir;
         int levelNumber;
         int noOfURLs;
 
-        public DownloadImageAsyncTask(File outputDir, boolean bool, int levelNumber) {
+        public DownloadImageAsyncTask(File outputDir, boolean isLastLevel, int levelNumber) {
             this.outputDir = outputDir;
-            this.bool = bool;
+            this.isLastLevel = isLastLevel;
             this.levelNumber = levelNumber;
         }
 
@@ -407,7 +407,7 @@ public class RecyclerLevelAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             }
             // The last level's task closes the dialog and refreshes the list
-            if (bool) {
+            if (isLastLevel) {
                 asyncDialog.dismiss();
                 notifyDataSetChanged();
             }
