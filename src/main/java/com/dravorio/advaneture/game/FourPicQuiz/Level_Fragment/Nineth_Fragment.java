@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Level-select page for levels 105-117. The thirteen buttons in one and the thirteen star views in
- * stars share an index, so index i always stands for level 105+i.
+ * Level-select page for levels 105-117. The thirteen buttons in numbers and the thirteen star
+ * views in stars share an index, so index i always stands for level 105+i.
  */
 public class Nineth_Fragment extends Fragment {
 
@@ -98,22 +98,22 @@ public class Nineth_Fragment extends Fragment {
         stars.add(txt_13);
 
 
-        final ArrayList<TextView> one = new ArrayList<TextView>();
-        one.add(txt1);
-        one.add(txt2);
-        one.add(txt3);
-        one.add(txt4);
-        one.add(txt5);
+        final ArrayList<TextView> numbers = new ArrayList<TextView>();
+        numbers.add(txt1);
+        numbers.add(txt2);
+        numbers.add(txt3);
+        numbers.add(txt4);
+        numbers.add(txt5);
 
-        one.add(txt6);
-        one.add(txt7);
-        one.add(txt8);
-        one.add(txt9);
-        one.add(txt10);
+        numbers.add(txt6);
+        numbers.add(txt7);
+        numbers.add(txt8);
+        numbers.add(txt9);
+        numbers.add(txt10);
 
-        one.add(txt11);
-        one.add(txt12);
-        one.add(txt13);
+        numbers.add(txt11);
+        numbers.add(txt12);
+        numbers.add(txt13);
 
         HashMap<String,Integer> hashColour=new HashMap<String, Integer>();
 
@@ -134,28 +134,28 @@ public class Nineth_Fragment extends Fragment {
             // The stored JSON must hold every key from level105 to level117. A missing key makes
             // get return null and throws on toString, and a value that is not a whole number makes
             // parseInt throw. Either one stops the whole view from being built.
-            int x = Integer.parseInt(h1.get("level"+(105+i)).toString());
+            int star = Integer.parseInt(h1.get("level"+(105+i)).toString());
             // Levels with 1, 2 or 3 stars set the star view's background and show and enable the
             // button. For example, index 4 with value 2 shows "109" with the fill_two drawable.
-            if (x==3){
+            if (star==3){
                 stars.get(i).setBackgroundResource(R.drawable.fill_three);
-                one.get(i).setText(""+(105+i));
-                one.get(i).setEnabled(true);
-            }else if (x==2){
+                numbers.get(i).setText(""+(105+i));
+                numbers.get(i).setEnabled(true);
+            }else if (star==2){
                 stars.get(i).setBackgroundResource(R.drawable.fill_two);
-                one.get(i).setText(""+(105+i));
-                one.get(i).setEnabled(true);
-            }else if (x==1){
+                numbers.get(i).setText(""+(105+i));
+                numbers.get(i).setEnabled(true);
+            }else if (star==1){
                 stars.get(i).setBackgroundResource(R.drawable.fill_one);
-                one.get(i).setText(""+(105+i));
-                one.get(i).setEnabled(true);
-            }else if (x==0){
-                one.get(i).setBackgroundResource(R.drawable.lock);
-                System.out.print("=====----->1 "+one.size());
-            }else if (x==-1){
-                one.get(i).setText(""+(105+i));
-                one.get(i).setBackgroundResource(R.drawable.circle);
-                one.get(i).setEnabled(true);
+                numbers.get(i).setText(""+(105+i));
+                numbers.get(i).setEnabled(true);
+            }else if (star==0){
+                numbers.get(i).setBackgroundResource(R.drawable.lock);
+                System.out.print("=====----->1 "+numbers.size());
+            }else if (star==-1){
+                numbers.get(i).setText(""+(105+i));
+                numbers.get(i).setBackgroundResource(R.drawable.circle);
+                numbers.get(i).setEnabled(true);
             }
         }
 

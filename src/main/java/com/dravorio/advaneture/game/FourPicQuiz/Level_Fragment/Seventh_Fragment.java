@@ -115,23 +115,23 @@ public class Seventh_Fragment extends Fragment {
             // enables the slot; 0 shows the lock drawable and leaves the slot disabled with no
             // number; -1 shows the circle drawable with the number and enables it. Any other value
             // leaves the slot as the layout defines it.
-            int no = Integer.parseInt(h1.get("level" + (i + 79)).toString());
-            if (no == 3) {
+            int star = Integer.parseInt(h1.get("level" + (i + 79)).toString());
+            if (star == 3) {
                 mstar.get(i).setBackgroundResource(R.drawable.fill_three);
                 txt_level.get(i).setText("" + (i + 79));
                 txt_level.get(i).setEnabled(true);
-            } else if (no == 2) {
+            } else if (star == 2) {
                 mstar.get(i).setBackgroundResource(R.drawable.fill_two);
                 txt_level.get(i).setText("" + (i + 79));
                 txt_level.get(i).setEnabled(true);
-            } else if (no == 1) {
+            } else if (star == 1) {
                 mstar.get(i).setBackgroundResource(R.drawable.fill_one);
                 txt_level.get(i).setText("" + (i + 79));
                 txt_level.get(i).setEnabled(true);
-            } else if (no == 0) {
+            } else if (star == 0) {
                 txt_level.get(i).setBackgroundResource(R.drawable.lock);
                 System.out.print("=====----->1 " + txt_level.size());
-            } else if (no == -1) {
+            } else if (star == -1) {
                 txt_level.get(i).setText("" + (i + 79));
                 txt_level.get(i).setBackgroundResource(R.drawable.circle);
                 txt_level.get(i).setEnabled(true);

@@ -123,30 +123,30 @@ public class Sixteenth_Fragment extends Fragment {
             // Slot i maps to level i + 196, so this page covers levels 196 to 208 (i = 0 gives
             // "level196", i = 12 gives "level208"). If the stored map has no such key, get returns
             // null and toString throws, so the saved progress must contain all thirteen keys.
-            int haha = Integer.parseInt(h1.get("level" + (i + 196)).toString());
+            int star = Integer.parseInt(h1.get("level" + (i + 196)).toString());
 
             // States 1 to 3 pick the star fill drawable on the star row and unlock the numbered
             // button. State 0 shows the lock image and leaves the button's enabled state as the
             // layout sets it. State -1 shows a plain circle with no stars. Any other value leaves
             // both views untouched.
-            if (haha == 3) {
+            if (star == 3) {
                 list.get(i).setBackgroundResource(R.drawable.fill_three);
                 list2.get(i).setText("" + (i + 196));
                 list2.get(i).setEnabled(true);
-            } else if (haha == 2) {
+            } else if (star == 2) {
                 list.get(i).setBackgroundResource(R.drawable.fill_two);
                 list2.get(i).setText("" + (i + 196));
                 list2.get(i).setEnabled(true);
-            } else if (haha == 1) {
+            } else if (star == 1) {
                 list.get(i).setBackgroundResource(R.drawable.fill_one);
                 list2.get(i).setText("" + (i + 196));
                 list2.get(i).setEnabled(true);
-            } else if (haha == 0) {
+            } else if (star == 0) {
                 // A locked slot gets no number text, only the lock background, and its button
                 // stays as inflated.
                 list2.get(i).setBackgroundResource(R.drawable.lock);
                 System.out.print("=====----->" + "1 " + list2.size());
-            } else if (haha == -1) {
+            } else if (star == -1) {
                 list2.get(i).setText("" + (i + 196));
                 list2.get(i).setBackgroundResource(R.drawable.circle);
                 list2.get(i).setEnabled(true);

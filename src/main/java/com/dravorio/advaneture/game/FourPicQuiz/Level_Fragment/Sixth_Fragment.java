@@ -138,10 +138,10 @@ public class Sixth_Fragment extends Fragment {
             // Each level's entry must exist in the stored map as "level66" through "level78". A
             // missing key makes get() return null, and toString() then throws. The value is parsed
             // back to an int, so it must print as a whole number.
-            int means = Integer.parseInt(h1.get("level" + (i + 66)).toString());
+            int star = Integer.parseInt(h1.get("level" + (i + 66)).toString());
             // State 3 down to 1 is the number of stars earned. Each of these states picks the
             // matching fill drawable and enables the button with its level number.
-            if (means == 3) {
+            if (star == 3) {
 
 
                 al.get(i).setBackgroundResource(R.drawable.fill_three);
@@ -149,22 +149,22 @@ public class Sixth_Fragment extends Fragment {
                 al_1.get(i).setEnabled(true);
             }
 
-            else if (means == 2) {
+            else if (star == 2) {
                 al.get(i).setBackgroundResource(R.drawable.fill_two);
                 al_1.get(i).setText("" + (i + 66));
                 al_1.get(i).setEnabled(true);
             }
-            else if (means == 1) {
+            else if (star == 1) {
                 al.get(i).setBackgroundResource(R.drawable.fill_one);
                 al_1.get(i).setText("" + (i + 66));
                 al_1.get(i).setEnabled(true);
             }
-            else if (means == 0) {
+            else if (star == 0) {
 
                 al_1.get(i).setBackgroundResource(R.drawable.lock);
                 System.out.print("=====----->1 " + al_1.size());
             }
-            else if (means==-1){
+            else if (star==-1){
                 al_1.get(i).setText("" + (i + 66));
                 al_1.get(i).setBackgroundResource(R.drawable.circle);
                 al_1.get(i).setEnabled(true);

@@ -127,29 +127,29 @@ public class Thirteenth_Fragment extends Fragment {
             // = 12 reads "level169". A key missing from the stored map makes get return null and
             // the toString call throws, so the preference must hold all thirteen keys before this
             // screen opens.
-            int value = Integer.parseInt(h1.get("level" + (m + 157)).toString());
+            int star = Integer.parseInt(h1.get("level" + (m + 157)).toString());
 
             // The values 1 to 3 fill the star view and leave the button showing its number and
             // enabled. The value 0 only swaps in the lock image, so the button keeps whatever text
             // and enabled state the layout gives it. Any value outside -1 to 3 leaves both views
             // as inflated.
-            if (value == 3) {
+            if (star == 3) {
                 list.get(m).setBackgroundResource(R.drawable.fill_three);
                 list2.get(m).setText((157 + m) + "");
                 list2.get(m).setEnabled(true);
-            } else if (value == 2) {
+            } else if (star == 2) {
                 list.get(m).setBackgroundResource(R.drawable.fill_two);
                 list2.get(m).setText((157 + m) + "");
                 list2.get(m).setEnabled(true);
-            } else if (value == 1) {
+            } else if (star == 1) {
                 list.get(m).setBackgroundResource(R.drawable.fill_one);
                 list2.get(m).setText((157 + m) + "");
                 list2.get(m).setEnabled(true);
-            } else if (value == 0) {
+            } else if (star == 0) {
                 list2.get(m).setBackgroundResource(R.drawable.lock);
                 System.out.print("=====----->1 " + list2.size());
 
-            } else if (value == -1) {
+            } else if (star == -1) {
                 list2.get(m).setText((157 + m) + "");
                 list2.get(m).setBackgroundResource(R.drawable.circle);
                 list2.get(m).setEnabled(true);
