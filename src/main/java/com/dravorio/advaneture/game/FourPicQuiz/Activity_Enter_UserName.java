@@ -114,8 +114,6 @@ public class Activity_Enter_UserName extends AppCompatActivity {
         public void onSuccess(int status, Header[] headers, byte[] data) {
             String response = new String(data);
             System.out.println("=>>>" + response);
-            JSONArray arry = new JSONArray();
-
             try {
                 JSONObject jsonObject = new JSONObject(response);
 

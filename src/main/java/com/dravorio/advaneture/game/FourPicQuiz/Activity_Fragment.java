@@ -26,7 +26,6 @@ public class Activity_Fragment extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         int height = metrics.heightPixels;
-        int width = metrics.widthPixels;
 
         System.out.println("==========>"+height);
     }

@@ -64,7 +64,6 @@ public class Activity_LeaderBoard_Static extends Activity {
         String key_text = null;
 
         ArrayList<ItemData> i_data = new ArrayList<>();
-        HashMap<String, String> number_hashmap = new HashMap<>();
         Type type = new TypeToken<HashMap<Integer, ItemData>>() {
         }.getType();
         Gson gson = new Gson();

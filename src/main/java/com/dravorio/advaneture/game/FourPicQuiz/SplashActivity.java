@@ -196,7 +196,7 @@ public class SplashActivity extends AppCompatActivity {
                                             for (int j = 0; j < rowItems.size(); j++) {
                                                 try {
                                                     // Names run from level1_1.png up to level10_4.png.
-                                                    File file = new File(dir, "level" + (i + 1) + "_" + (j + 1) + ".png".trim());
+                                                    File file = new File(dir, "level" + (i + 1) + "_" + (j + 1) + ".png");
                                                     FileOutputStream out = new FileOutputStream(file);
                                                     rowItems.get(j).getBitmapImage().compress(Bitmap.CompressFormat.PNG, 100, out);
                                                     out.flush();
@@ -314,9 +314,7 @@ public class SplashActivity extends AppCompatActivity {
 
             String response = new String(bytes);
             System.out.println("=>>>" + response);
-            JSONArray jsonInstalledaray = new JSONArray();
             try {
-                ArrayList<String> al = new ArrayList<>();
                 JSONObject jsonObject = new JSONObject(response);
                 // Only status_code 1 is processed; any other value, or an empty list, leaves the
                 // stored board unchanged.

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,14 +33,6 @@ public class Eighth_Fragment extends Fragment {
 			Bundle savedInstanceState) {
 
 		View v = inflater.inflate(R.layout.frag_eight, container, false);
-
-		DisplayMetrics displayMetrics = new DisplayMetrics();
-		// heightPixels and widthPixels are read here but not used further in this method.
-		getActivity().getWindowManager().getDefaultDisplay()
-				.getMetrics(displayMetrics);
-
-		int heightPixels = displayMetrics.heightPixels;
-		int widthPixels = displayMetrics.widthPixels;
 
 		RelativeLayout main = (RelativeLayout) v.findViewById(R.id.main);
 		// Fonts are replaced before the TextViews are looked up, so every text in the page uses

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,10 +34,6 @@ public class Eleventh_Fragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v=inflater.inflate(R.layout.frag_eleven, container, false);
-        DisplayMetrics metrics = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int height=metrics.heightPixels;
-        int width=metrics.widthPixels;
         RelativeLayout main=(RelativeLayout)v.findViewById(R.id.main);
         // The font is applied to every TextView inside the main layout before the level states are
         // drawn. A font change does not alter the text or background set later.
@@ -100,7 +95,6 @@ public class Eleventh_Fragment extends Fragment {
         list2.add(txt11);
         list2.add(txt12);
         list2.add(txt13);
-        HashMap<String,Integer> h=new HashMap<String, Integer>();
         Log.e("",LoginPreferenceManager.GetStringData(getActivity(),"level"));
         Type type = new TypeToken<HashMap<String, Integer>>() {}.getType();
         Gson g = new Gson();

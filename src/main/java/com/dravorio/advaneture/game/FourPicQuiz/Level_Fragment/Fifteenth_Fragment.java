@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,12 +33,6 @@ public class Fifteenth_Fragment extends Fragment{
                              Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.frag_fifteen, container, false);
-
-        // height and width are read from the display but not used anywhere in this method.
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int height = displayMetrics.heightPixels;
-        int width = displayMetrics.widthPixels;
 
         RelativeLayout main=(RelativeLayout)v.findViewById(R.id.main);
         overrideFonts(getActivity(),main);
@@ -101,8 +94,6 @@ public class Fifteenth_Fragment extends Fragment{
         list2.add(txt11);
         list2.add(txt12);
         list2.add(txt13);
-
-        HashMap<String,Integer> h= new HashMap<String, Integer>();
 
         // Logs the raw stored level JSON with an empty tag.
         Log.e("", LoginPreferenceManager.GetStringData(getActivity(),"level"));

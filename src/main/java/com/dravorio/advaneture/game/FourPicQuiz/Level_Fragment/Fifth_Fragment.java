@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,11 +33,6 @@ public class Fifth_Fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.frag_five, container, false);
 
-
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int height = displayMetrics.heightPixels;
-        int width = displayMetrics.widthPixels;
 
 
 
@@ -116,7 +110,6 @@ public class Fifth_Fragment extends Fragment {
 
 
         HashMap<String, Integer> h;
-        HashMap<String, Integer> map = new HashMap<>();
         Log.e("", LoginPreferenceManager.GetStringData(getActivity(),"level"));
         Type type = new TypeToken<HashMap<String, Integer>>(){}.getType();
         Gson gson = new Gson();

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,12 +33,6 @@ public class Forth_Fragment extends Fragment {
 
         View v = inflater.inflate(R.layout.frag_four, container, false);
 
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        // Height and width are read from the screen metrics, but neither value is used later in
-        // this method.
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int height = displayMetrics.heightPixels;
-        int width = displayMetrics.widthPixels;
         RelativeLayout main = (RelativeLayout) v.findViewById(R.id.main);
         overrideFonts(getActivity(), main);
 
@@ -109,9 +102,6 @@ public class Forth_Fragment extends Fragment {
         list2.add(txt11);
         list2.add(txt12);
         list2.add(txt13);
-
-        // This map is created and never filled or read.
-        final HashMap<String, String> h = new HashMap<>();
 
         // Logs the raw "level" JSON before parsing it, which shows what the star lookup below will
         // work from.

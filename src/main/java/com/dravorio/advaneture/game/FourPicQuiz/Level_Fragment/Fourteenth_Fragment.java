@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,14 +32,6 @@ public class Fourteenth_Fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.frag_fourteen, container, false);
-        // The screen size is read into width and height in pixels, taken from the default display
-        // of the hosting activity.
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        getActivity().getWindowManager()
-                .getDefaultDisplay()
-                .getMetrics(displayMetrics);
-        int height = displayMetrics.heightPixels;
-        int width = displayMetrics.widthPixels;
 
         // The font override starts at the root RelativeLayout, so every TextView below it,
         // including the level numbers and star strips, gets the same typeface.
@@ -119,8 +110,6 @@ public class Fourteenth_Fragment extends Fragment {
         list2.add(txt13);
 
 
-
-        HashMap<String, Integer> h2 = new HashMap<>();
 
         // This logs the raw stored JSON with an empty tag before it is parsed.
         Log.e("", LoginPreferenceManager.GetStringData(getActivity(), "level"));

@@ -148,7 +148,6 @@ public class Frist_Fragment extends Fragment {
 				totalLevels.add(String.valueOf(i));
 			PrefUtils.setTotalLevels(getActivity(), gson.toJson(totalLevels));
 		}
-		HashMap<String, Integer> h = new HashMap<String, Integer>();
 		// TypeToken used to fetch HashMap
 		Type type =new TypeToken<HashMap<String, Integer>>() {}.getType();
 

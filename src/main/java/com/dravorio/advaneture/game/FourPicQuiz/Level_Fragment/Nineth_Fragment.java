@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,13 +35,6 @@ public class Nineth_Fragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.frag_nine, container,false);
-
-        // The height and width read from the display metrics are not used anywhere later in this
-        // method.
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int height = displayMetrics.heightPixels;
-        int width = displayMetrics.widthPixels;
 
         RelativeLayout main = (RelativeLayout) v.findViewById(R.id.main);
 
@@ -114,8 +106,6 @@ public class Nineth_Fragment extends Fragment {
         numbers.add(txt11);
         numbers.add(txt12);
         numbers.add(txt13);
-
-        HashMap<String,Integer> hashColour=new HashMap<String, Integer>();
 
 
         Log.e("", LoginPreferenceManager.GetStringData(getActivity(),"level"));

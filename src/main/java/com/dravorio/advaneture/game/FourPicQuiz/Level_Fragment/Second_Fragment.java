@@ -3,12 +3,10 @@ package com.dravorio.advaneture.game.FourPicQuiz.Level_Fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -34,13 +32,6 @@ public class Second_Fragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.frag_second, container, false);
-
-        // The screen height, width and main layout are read here but not used by anything below.
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int height = displayMetrics.heightPixels;
-        int width = displayMetrics.widthPixels;
-        RelativeLayout relativeLayout = v.findViewById(R.id.main);
 
         //levels
 
@@ -108,10 +99,6 @@ public class Second_Fragment extends Fragment {
         array_list_txt.add(txt12);
         array_list_txt.add(txt13);
 
-
-        // This map is created but never filled or read.
-        HashMap<String, Integer> hReportNoTo;
-        hReportNoTo = new HashMap<>();
 
         Log.e( "", LoginPreferenceManager.GetStringData(getActivity(), "level"));
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,12 +30,6 @@ public class Seventh_Fragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.frag_seven, container, false);
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        // The display height and width read here are not used anywhere further down in this
-        // method.
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int height = displayMetrics.heightPixels;
-        int width = displayMetrics.widthPixels;
         RelativeLayout main = (RelativeLayout) v.findViewById(R.id.main);
         // Fonts are replaced before the slots are filled, walking the whole tree under the main
         // layout.
@@ -98,7 +91,6 @@ public class Seventh_Fragment extends Fragment {
         txt_level.add(txt_eleven);
         txt_level.add(txt_twel);
         txt_level.add(txt_thirteen);
-        HashMap<String, Integer> hm = new HashMap<String, Integer>();
         Log.e("", LoginPreferenceManager.GetStringData(getActivity(), "level"));
         Type type = new TypeToken<HashMap<String, Integer>>() {
         }.getType();

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,11 +35,6 @@ public class Sixteenth_Fragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.frag_sixteen, container, false);
-        // height and width are read from the display but not used further in this method.
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int height = displayMetrics.heightPixels;
-        int width = displayMetrics.widthPixels;
 
         RelativeLayout main = (RelativeLayout) v.findViewById(R.id.main);
         // This runs before the lookups below and walks every child under main, so all text views
@@ -108,8 +102,6 @@ public class Sixteenth_Fragment extends Fragment {
         list2.add(txt13);
 
 
-        // h is never read; the progress comes from h1 below.
-        HashMap<String, Integer> h = new HashMap<String, Integer>();
         Log.e("", LoginPreferenceManager.GetStringData(getActivity(), "level"));
         Type mapType = new TypeToken<HashMap<String, Integer>>() {
         }.getType();

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,11 +34,6 @@ public class Tenth_Fragment extends Fragment {
         // Builds the page for levels 118 to 130. Star badges and the enabled state come from the
         // saved progress, and each button opens FourPicActivity for its level.
         View v= inflater.inflate(R.layout.frag_ten, container, false);
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        // The screen size is read here, but neither value is used later in this method.
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int   screenHeight = displayMetrics.heightPixels;
-        final int   screenWidth  = displayMetrics.widthPixels;
 
         final RelativeLayout main = (RelativeLayout) v.findViewById(R.id.main);
         // Applies the font before any text is set. Changing a typeface later does not alter the
@@ -105,7 +99,6 @@ public class Tenth_Fragment extends Fragment {
         list2.add(txt12);
         list2.add(txt13);
 
-        HashMap<String, Integer> h =new HashMap<>();
         Log.e("",LoginPreferenceManager.GetStringData(getActivity(),"level"));
         Type type = new TypeToken<HashMap<String, Integer>>() {}.getType();
         Gson gson=new Gson();

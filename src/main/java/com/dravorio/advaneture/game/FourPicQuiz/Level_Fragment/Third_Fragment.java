@@ -3,12 +3,10 @@ package com.dravorio.advaneture.game.FourPicQuiz.Level_Fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -32,13 +30,6 @@ public class Third_Fragment extends Fragment {
                              Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.frag_three, container, false);
-
-        DisplayMetrics dm = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int height = dm.heightPixels;
-        int width = dm.widthPixels;
-
-        RelativeLayout layout = (RelativeLayout) v.findViewById(R.id.main);
 
 
         TextView txt1 = (TextView) v.findViewById(R.id.txt_onee);
@@ -106,9 +97,6 @@ public class Third_Fragment extends Fragment {
         list2.add(txt12);
         list2.add(txt13);
 
-
-        HashMap<String, Integer> h;
-        h = new HashMap<String, Integer>();
 
         // Writes the raw stored level JSON to the error log with an empty tag.
         Log.e("", LoginPreferenceManager.GetStringData(getActivity(), "level"));

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,10 +34,6 @@ public class Thirteenth_Fragment extends Fragment {
         // Inflated without attaching, because the fragment manager adds the returned view to the
         // container itself.
         View v = inflater.inflate(R.layout.frag_thirteen, container, false);
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int height = displayMetrics.heightPixels;
-        int width = displayMetrics.widthPixels;
 
 
         RelativeLayout main = (RelativeLayout) v.findViewById(R.id.main);

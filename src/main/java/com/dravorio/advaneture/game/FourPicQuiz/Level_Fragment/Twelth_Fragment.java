@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,13 +34,6 @@ public class Twelth_Fragment extends Fragment {
         // Builds the page of thirteen level buttons. Each button's number, lock and star strip
         // come from the saved progress map.
         View v = inflater.inflate(R.layout.frag_twel, container, false);
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        // The screen size is read here, but hi and wi are not used by anything further down in
-        // this method.
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-
-        int hi = displayMetrics.heightPixels;
-        int wi = displayMetrics.widthPixels;
 
         RelativeLayout main = (RelativeLayout) v.findViewById(R.id.main);
 

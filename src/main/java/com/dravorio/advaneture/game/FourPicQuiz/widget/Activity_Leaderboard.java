@@ -87,8 +87,7 @@ public class Activity_Leaderboard extends Activity {
         RequestParams params = new RequestParams();
         AsyncHttpClient client = new AsyncHttpClient();
         // 60000 ms gives a one-minute timeout.
-        int time = 60000;
-        client.setTimeout(1 * time);
+        client.setTimeout(60000);
 
 
         params.put("package_name", PACKAGE_NAME);
@@ -109,8 +108,7 @@ public class Activity_Leaderboard extends Activity {
 
         RequestParams params = new RequestParams();
         AsyncHttpClient client = new AsyncHttpClient();
-        int time = 60000;
-        client.setTimeout(1 * time);
+        client.setTimeout(60000);
         params.put("package_name", PACKAGE_NAME);
         Log.e("===>>>", params.toString());
         client.post(URL, params, new LeaderboardHandler());

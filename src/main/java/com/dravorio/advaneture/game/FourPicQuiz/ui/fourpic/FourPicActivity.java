@@ -168,7 +168,7 @@ public class FourPicActivity extends AppCompatActivity {
     /**
      * Replaced by a new instance on every clickads call.
      */
-    private com.google.android.gms.ads.InterstitialAd interstitialAds;
+    private InterstitialAd interstitialAds;
     /**
      * Runs the 500 ms delayed work of onCheck on the main thread.
      */
@@ -552,7 +552,7 @@ public class FourPicActivity extends AppCompatActivity {
         // Example: for level 7 the loop first waits for a name containing level7_1.png, then for
         // level7_2.png.
         for (int i = 0; i < file.length && count <= 4; i++) {
-            if (file[i].getName().contains("level" + Integer.parseInt(getIntent().getStringExtra("question_level")) + "_" + count + ".png".trim())) {
+            if (file[i].getName().contains("level" + Integer.parseInt(getIntent().getStringExtra("question_level")) + "_" + count + ".png")) {
                 level.add(file[i].getAbsolutePath());
                 if (file[i].length() == 0) {
                     emptyPicture = true;
@@ -804,7 +804,6 @@ public class FourPicActivity extends AppCompatActivity {
                     pref_level = LoginPreferenceManager.GetIntData(getApplicationContext(), "level_no");
                     LoginPreferenceManager.SaveIntgData(getApplicationContext(), "level_no", pref_level + 1);
                     LoginPreferenceManager.SaveIntgData(getApplicationContext(), "current_level", pref_level + 2);
-                    HashMap<String, Integer> h = new HashMap<>();
                     Type type = new TypeToken<HashMap<String, Integer>>() {
                     }.getType();
                     // The "level" preference is a JSON map from "level<N>" keys to ints: the
@@ -1264,7 +1263,6 @@ public class FourPicActivity extends AppCompatActivity {
             JSONArray jsonArray = new JSONArray();
 
             try {
-                ArrayList<String> strings = new ArrayList<String>();
                 JSONObject jsonObject = new JSONObject(response);
 
                 if (jsonObject.getInt("status_code") == 1) {
@@ -1449,7 +1447,7 @@ public class FourPicActivity extends AppCompatActivity {
                 int count = 1;
                 level = new ArrayList<>();
                 for (int i = 0; i < file.length && count <= 4; i++) {
-                    if (file[i].getName().contains("level" + Integer.parseInt(getIntent().getStringExtra("question_level")) + "_" + count + ".png".trim())) {
+                    if (file[i].getName().contains("level" + Integer.parseInt(getIntent().getStringExtra("question_level")) + "_" + count + ".png")) {
                         level.add(file[i].getAbsolutePath());
                         if (file[i].length() == 0) {
                             emptyPictureAfterDownload = true;

@@ -87,7 +87,7 @@ public class BackgroundApiService extends Service {
 
                             System.out.println("try=======>==> " + responseQuestion.getLevel_quention() + "=======>" + responseQuestion.getLevel_quention().size());
 
-                            Boolean isLastLevel = false;
+                            boolean isLastLevel = false;
 
                             // The stored page must parse as an integer, or this throws before the
                             // try block. For example "3" is stored back as "4".

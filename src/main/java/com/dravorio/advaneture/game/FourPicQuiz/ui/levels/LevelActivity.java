@@ -14,7 +14,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
 
@@ -71,12 +70,6 @@ public class LevelActivity extends AppCompatActivity {
 
         final ViewPager view_pager = (ViewPager) findViewById(R.id.viewpager);
         view_pager.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
-
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(dm);
-
-        int height = dm.heightPixels;
-        int width = dm.widthPixels;
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -149,9 +149,9 @@ public class RecyclerLevelAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                     notifyItemInserted(level_lists.size() - 1);
                                                     if (!PrefUtils.getTotalLevels(context).equals("")) {
 
-                                                        levels = (gson.fromJson(PrefUtils.getTotalLevels(context), listType));
+                                                        levels = gson.fromJson(PrefUtils.getTotalLevels(context), listType);
                                                     } else {
-                                                        levels = (new ArrayList<String>());
+                                                        levels = new ArrayList<String>();
                                                     }
                                                     levels.add(responseQuestion.getLevel_quention().get(i).getQue_level());
                                                     // Marks the task for the last entry in the response.
@@ -218,7 +218,7 @@ public class RecyclerLevelAdapter extends RecyclerView.Adapter<RecyclerView.View
             // on a first bind, and contains() then throws.
             if (!PrefUtils.getLevel(context).equals("")) {
 
-                levels = (gson.fromJson(PrefUtils.getLevel(context), listType));
+                levels = gson.fromJson(PrefUtils.getLevel(context), listType);
             }
             // An unlocked row shows its number. The row at index levels.size() - 1 is treated as
             // the current, unsolved level, and earlier unlocked rows show "solved". This assumes
@@ -383,8 +383,7 @@ public class RecyclerLevelAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         @Override
-        protected void onPostExecute(List<RowItem> result) {
-            final List<RowItem> rowItems = result;
+        protected void onPostExecute(List<RowItem> rowItems) {
             Log.v("rowitems", "" + rowItems);
             for (int i = 0; i < rowItems.size(); i++) {
                 try {
