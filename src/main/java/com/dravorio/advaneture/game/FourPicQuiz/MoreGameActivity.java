@@ -66,7 +66,7 @@ public class MoreGameActivity extends AppCompatActivity {
         });
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview_more_games);
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         mRecyclerView.setLayoutManager(mLayoutManager);
         if (Utility.isOnline(getApplicationContext())) {
