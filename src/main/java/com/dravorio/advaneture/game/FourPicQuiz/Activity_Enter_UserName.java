@@ -36,7 +36,7 @@ public class Activity_Enter_UserName extends AppCompatActivity {
     Button button_rate;
     RelativeLayout main;
     public String PACKAGE_NAME;
-    private int getLevel;
+    private int current_level;
     public String URL = "http://developer.example/studio/leaderboard/Api_leaderboard/add_user_level";
 
     @Override
@@ -49,8 +49,8 @@ public class Activity_Enter_UserName extends AppCompatActivity {
         main = (RelativeLayout) findViewById(R.id.main);
 
         PACKAGE_NAME = getApplicationContext().getPackageName();
-        getLevel = LoginPreferenceManager.GetIntData(getApplicationContext(), "current_level");
-        System.out.println("-----=>" + getLevel);
+        current_level = LoginPreferenceManager.GetIntData(getApplicationContext(), "current_level");
+        System.out.println("-----=>" + current_level);
 
         button_rate.setOnClickListener(new View.OnClickListener() {
 
@@ -88,7 +88,7 @@ public class Activity_Enter_UserName extends AppCompatActivity {
         client.setTimeout(60 * 1000);
         params.put("package_name", PACKAGE_NAME);
         params.put("username", et_Name);
-        params.put("level", getLevel);
+        params.put("level", current_level);
 
         Log.e("===>>>", params.toString());
         client.post(URL, params, new AsynchronouseRegistrationData());

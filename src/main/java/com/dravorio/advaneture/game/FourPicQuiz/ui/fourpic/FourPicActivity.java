@@ -131,7 +131,7 @@ public class FourPicActivity extends AppCompatActivity {
      * Answer words for all levels, parsed with Gson from PrefUtils.getSolution. The word for level
      * N is at index N - 1.
      */
-    private ArrayList<String> strings;
+    private ArrayList<String> answers;
     /**
      * Unlocked level numbers as strings, loaded and saved through PrefUtils.getLevel and setLevel
      * by the continue button.
@@ -535,7 +535,7 @@ public class FourPicActivity extends AppCompatActivity {
             }
         });
 
-        strings = gson.fromJson(PrefUtils.getSolution(getApplicationContext()), type);
+        answers = gson.fromJson(PrefUtils.getSolution(getApplicationContext()), type);
 
         // Picture cache folder. Files are named level<N>_<k>.png with k from 1 to 4, as written by
         // DownloadImageAsyncTask.onPostExecute.
@@ -594,7 +594,7 @@ public class FourPicActivity extends AppCompatActivity {
 
         // The solution grid is built from the upper-cased answer, whether or not the pictures are
         // still downloading.
-        solutionAdapter = new SolutionAdapter(getApplicationContext(), strings.get(Integer.parseInt(getIntent().getStringExtra("question_level")) - 1).toUpperCase());
+        solutionAdapter = new SolutionAdapter(getApplicationContext(), answers.get(Integer.parseInt(getIntent().getStringExtra("question_level")) - 1).toUpperCase());
         gv2.setAdapter(solutionAdapter);
 
         // Grid geometry: n is how many cells of mSizePx with mSpacingPx gaps fit across the
@@ -620,7 +620,7 @@ public class FourPicActivity extends AppCompatActivity {
         // The extra mSpacingPx in the numerator accounts for a row having one gap fewer than it
         // has cells.
         int n = (int) Math.floor(1.0F * (metrics.widthPixels - selectorPadding + mSpacingPx) / (mSizePx + mSpacingPx));
-        int numbOfCol = strings.get(Integer.parseInt(getIntent().getStringExtra("question_level")) - 1).length();
+        int numbOfCol = answers.get(Integer.parseInt(getIntent().getStringExtra("question_level")) - 1).length();
         if (n > numbOfCol) {
             contentWidth = (numbOfCol * mSizePx) + ((numbOfCol - 1) * mSpacingPx);
             remainingSpace = contentWidth + selectorPadding;
@@ -639,7 +639,7 @@ public class FourPicActivity extends AppCompatActivity {
         gv2.setPadding(remainingSpace / 2, mSpacingPx, remainingSpace / 2, mSpacingPx);
 
         // The suggestion grid is built from the same upper-cased answer word.
-        suggestAdapter = new SuggestAdapter(getApplicationContext(), strings.get(Integer.parseInt(getIntent().getStringExtra("question_level")) - 1).toUpperCase());
+        suggestAdapter = new SuggestAdapter(getApplicationContext(), answers.get(Integer.parseInt(getIntent().getStringExtra("question_level")) - 1).toUpperCase());
         gv3.setAdapter(suggestAdapter);
         // The analytics event is logged only when Fabric is initialized, since Answers depends on
         // it.
