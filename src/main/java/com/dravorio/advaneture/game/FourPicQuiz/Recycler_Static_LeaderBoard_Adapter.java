@@ -47,8 +47,7 @@ public class Recycler_Static_LeaderBoard_Adapter
         PACKAGE_NAME = parent.getContext().getPackageName();
         // create ViewHolder
 
-        ViewHolder viewHolder = new ViewHolder(itemLayoutView);
-        return viewHolder;
+        return new ViewHolder(itemLayoutView);
     }
 
     @Override

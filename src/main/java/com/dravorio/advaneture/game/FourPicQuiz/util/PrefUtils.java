@@ -25,8 +25,7 @@ public class PrefUtils {
      */
     public static String getSolution(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        String solution = prefs.getString(PREF_SOLUTION, "");
-        return solution;
+        return prefs.getString(PREF_SOLUTION, "");
     }
 
     public static void setSolution(Context context, String solution) {
@@ -39,8 +38,7 @@ public class PrefUtils {
      */
     public static String getLevel(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        String level = prefs.getString(PREF_LEVEL, "");
-        return level;
+        return prefs.getString(PREF_LEVEL, "");
     }
 
     public static void setLevel(Context context, String level) {
@@ -53,8 +51,7 @@ public class PrefUtils {
      */
     public static String getPageNumber(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        String page_number = prefs.getString(PREF_PAGE_NUMBER, "");
-        return page_number;
+        return prefs.getString(PREF_PAGE_NUMBER, "");
     }
 
     public static void setPageNumber(Context context, String page_number) {
@@ -67,8 +64,7 @@ public class PrefUtils {
      */
     public static int getCoins(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        int coins = prefs.getInt(PREF_COINS, 0);
-        return coins;
+        return prefs.getInt(PREF_COINS, 0);
     }
 
     /**
@@ -85,8 +81,7 @@ public class PrefUtils {
      */
     public static String getTotalLevels(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        String total_levels = prefs.getString(PREF_TOTAL_LEVELS, "");
-        return total_levels;
+        return prefs.getString(PREF_TOTAL_LEVELS, "");
     }
 
     public static void setTotalLevels(Context context, String level) {
@@ -99,8 +94,7 @@ public class PrefUtils {
      */
     public static boolean isSoundOn(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean sound = prefs.getBoolean(PREF_SOUND, true);
-        return sound;
+        return prefs.getBoolean(PREF_SOUND, true);
     }
 
     public static void markSoundOn(Context context, boolean b) {
@@ -113,8 +107,7 @@ public class PrefUtils {
      */
     public static boolean isRated(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean rate = prefs.getBoolean(PREF_RATE, false);
-        return rate;
+        return prefs.getBoolean(PREF_RATE, false);
     }
 
     public static void markRated(Context context, boolean b) {
@@ -124,8 +117,7 @@ public class PrefUtils {
 
     public static String getPackages(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        String packages = prefs.getString(PREF_PACKAGES, "");
-        return packages;
+        return prefs.getString(PREF_PACKAGES, "");
     }
 
     public static void setPackages(Context context, String packages) {

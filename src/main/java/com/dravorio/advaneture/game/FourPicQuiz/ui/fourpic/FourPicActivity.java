@@ -196,8 +196,7 @@ public class FourPicActivity extends AppCompatActivity {
                 // nextInt(3) yields 0, 1 or 2, so skipping only 1 shows an ad on about two taps
                 // out of three. The same roll guards the coin area, the reveal confirm and the
                 // remove button.
-                Random rr = new Random();
-                int l = rr.nextInt(3);
+                int l = new Random().nextInt(3);
                 Log.e("call_hystory_main", l + "");
 
                 if (l != 1) {
@@ -263,8 +262,7 @@ public class FourPicActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Random rr = new Random();
-                int l = rr.nextInt(3);
+                int l = new Random().nextInt(3);
                 Log.e("call_hystory_main", l + "");
 
                 if (l != 1) {
@@ -310,8 +308,7 @@ public class FourPicActivity extends AppCompatActivity {
                         @Override
                         public void onClick(final View v) {
 
-                            Random rr = new Random();
-                            int l = rr.nextInt(3);
+                            int l = new Random().nextInt(3);
                             Log.e("call_hystory_main", l + "");
 
                             if (l != 1) {
@@ -365,8 +362,7 @@ public class FourPicActivity extends AppCompatActivity {
             @Override
             public void onClick(final View v) {
 
-                Random rr = new Random();
-                int l = rr.nextInt(3);
+                int l = new Random().nextInt(3);
                 Log.e("call_hystory_main", l + "");
 
                 if (l != 1) {
