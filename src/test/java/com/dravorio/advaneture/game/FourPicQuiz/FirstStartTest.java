@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 2: the first start through SplashActivity. */
+/** The first start through SplashActivity. */
 public class FirstStartTest extends AppTest {
 
     private Map<String, Integer> levelMap() {

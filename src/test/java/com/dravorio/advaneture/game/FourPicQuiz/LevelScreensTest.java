@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: the level map, the level list, the three-page pager and the main menu. */
+/** The level map, the level list, the three-page pager and the main menu. */
 public class LevelScreensTest extends AppTest {
 
     private static final int[] PAGE_ONE = {R.id.txt_one, R.id.txt_two, R.id.txt_three, R.id.txt_four, R.id.txt_five,

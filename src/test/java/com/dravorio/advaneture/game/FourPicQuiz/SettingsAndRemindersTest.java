@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Issue 5: the settings screen, the daily reminders and the push handler. */
+/** The settings screen, the daily reminders and the push handler. */
 public class SettingsAndRemindersTest extends AppTest {
 
     @Test

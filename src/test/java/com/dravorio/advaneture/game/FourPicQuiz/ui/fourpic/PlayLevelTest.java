@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: playing a level in FourPicActivity, its hints, asking for help and the rate prompt. */
+/** Playing a level in FourPicActivity, its hints, asking for help and the rate prompt. */
 public class PlayLevelTest extends AppTest {
 
     /** Opens a level as a level page does (Frist_Fragment's txt1 … txt13). */
