@@ -821,8 +821,8 @@ public class FourPicActivity extends AppCompatActivity {
                     LoginPreferenceManager.SaveStringData(getApplicationContext(), "level", gson.toJson(h1));
 
                     current_level = LoginPreferenceManager.GetIntData(getApplicationContext(), "current_level");
-                    int levels = LoginPreferenceManager.GetIntData(getApplicationContext(), "level_no");
-                    System.out.println("====>>>>>====>>> levels " + current_level + "====> level" + (levels));
+                    int level_no = LoginPreferenceManager.GetIntData(getApplicationContext(), "level_no");
+                    System.out.println("====>>>>>====>>> levels " + current_level + "====> level" + (level_no));
 
                     // The leaderboard path needs a connection and a current_level above 2. Every
                     // other case goes straight to the continue dialog.
@@ -851,7 +851,7 @@ public class FourPicActivity extends AppCompatActivity {
                             for (int i = 0; i < h_map.size(); i++) {
                                 ItemData itemData = h_map.get(i);
                                 if (itemData.lb_auto_id.equals(user_id)) {
-                                    itemData.lb_level = String.valueOf(levels);
+                                    itemData.lb_level = String.valueOf(level_no);
                                     h_map.put(i, itemData);
                                     LoginPreferenceManager.SaveStringData(getApplicationContext(), "static_board", gson.toJson(h_map));
                                 }
@@ -880,8 +880,8 @@ public class FourPicActivity extends AppCompatActivity {
                             // onActivityResult.
                             if (mHashmap.size() > 1 && temp && current_level % 6 == 0) {
 
-                                put(mHashmap, pos, "c_level/" + user_id, levels + "");
-                                System.out.println("===>>><<<>>>> :" + mHashmap.toString() + "pos:" + pos + "user_id:" + user_id + "curent_level:" + levels);
+                                put(mHashmap, pos, "c_level/" + user_id, level_no + "");
+                                System.out.println("===>>><<<>>>> :" + mHashmap.toString() + "pos:" + pos + "user_id:" + user_id + "curent_level:" + level_no);
                                 Intent i = new Intent(getApplicationContext(), Activity_LeaderBoard_Static.class);
                                 startActivityForResult(i, 58);
 
