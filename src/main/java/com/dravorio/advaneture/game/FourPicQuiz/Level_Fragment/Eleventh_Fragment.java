@@ -161,7 +161,7 @@ public class Eleventh_Fragment extends Fragment {
                     Intent i = new Intent(getActivity(), FourPicActivity.class);
                     // The flag constant is a static field of Intent. Reading it through the
                     // instance gives the same value.
-                    i.addFlags(i.FLAG_ACTIVITY_NEW_TASK);
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The level is passed as a string extra. It must equal the number shown on
                     // this view, which is 131 plus the slot index.
                     i.putExtra("question_level","131");
@@ -180,7 +180,7 @@ public class Eleventh_Fragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent i=new Intent(getActivity(),FourPicActivity.class);
-                i.addFlags(i.FLAG_ACTIVITY_NEW_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.putExtra("question_level","132");
                 startActivity(i);
                 App.play_click("click",getActivity());
@@ -190,7 +190,7 @@ public class Eleventh_Fragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent i=new Intent(getActivity(),FourPicActivity.class);
-                i.addFlags(i.FLAG_ACTIVITY_NEW_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.putExtra("question_level","133");
                 startActivity(i);
                 App.play_click("click",getActivity());
@@ -200,7 +200,7 @@ public class Eleventh_Fragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent i=new Intent(getActivity(),FourPicActivity.class);
-                i.addFlags(i.FLAG_ACTIVITY_NEW_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.putExtra("question_level","134");
                 startActivity(i);
                 App.play_click("click",getActivity());
@@ -213,7 +213,7 @@ public class Eleventh_Fragment extends Fragment {
                 if (Utility.isOnline(getActivity())) {
                     getActivity().startService(new Intent(getActivity(),BackgroundApiService.class));
                     Intent i = new Intent(getActivity(), FourPicActivity.class);
-                    i.addFlags(i.FLAG_ACTIVITY_NEW_TASK);
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     i.putExtra("question_level", "135");
                     startActivity(i);
                     App.play_click("click",getActivity());
@@ -226,7 +226,7 @@ public class Eleventh_Fragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent i=new Intent(getActivity(),FourPicActivity.class);
-                i.addFlags(i.FLAG_ACTIVITY_NEW_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.putExtra("question_level","136");
                 startActivity(i);
                 App.play_click("click",getActivity());
@@ -236,7 +236,7 @@ public class Eleventh_Fragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent i=new Intent(getActivity(),FourPicActivity.class);
-                i.addFlags(i.FLAG_ACTIVITY_NEW_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.putExtra("question_level","137");
                 startActivity(i);
                 App.play_click("click",getActivity());
@@ -246,7 +246,7 @@ public class Eleventh_Fragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent i=new Intent(getActivity(),FourPicActivity.class);
-                i.addFlags(i.FLAG_ACTIVITY_NEW_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.putExtra("question_level","138");
                 startActivity(i);
                 App.play_click("click",getActivity());
@@ -256,7 +256,7 @@ public class Eleventh_Fragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent i=new Intent(getActivity(),FourPicActivity.class);
-                i.addFlags(i.FLAG_ACTIVITY_NEW_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.putExtra("question_level","139");
                 startActivity(i);
                 App.play_click("click",getActivity());
@@ -269,7 +269,7 @@ public class Eleventh_Fragment extends Fragment {
                 if (Utility.isOnline(getActivity())) {
                     getActivity().startService(new Intent(getActivity(),BackgroundApiService.class));
                     Intent i = new Intent(getActivity(), FourPicActivity.class);
-                    i.addFlags(i.FLAG_ACTIVITY_NEW_TASK);
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     i.putExtra("question_level", "140");
                     startActivity(i);
                     App.play_click("click",getActivity());
@@ -282,7 +282,7 @@ public class Eleventh_Fragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent i=new Intent(getActivity(),FourPicActivity.class);
-                i.addFlags(i.FLAG_ACTIVITY_NEW_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.putExtra("question_level","141");
                 startActivity(i);
                 App.play_click("click",getActivity());
@@ -292,7 +292,7 @@ public class Eleventh_Fragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent i=new Intent(getActivity(),FourPicActivity.class);
-                i.addFlags(i.FLAG_ACTIVITY_NEW_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.putExtra("question_level","142");
                 startActivity(i);
                 App.play_click("click",getActivity());
@@ -302,7 +302,7 @@ public class Eleventh_Fragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent i=new Intent(getActivity(),FourPicActivity.class);
-                i.addFlags(i.FLAG_ACTIVITY_NEW_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.putExtra("question_level","143");
                 startActivity(i);
                 App.play_click("click",getActivity());
